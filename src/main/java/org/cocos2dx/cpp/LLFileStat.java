@@ -1,0 +1,126 @@
+package org.cocos2dx.cpp;
+
+import android.os.StatFs;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * StatFs block methods looked up by reflection, so that methods missing
+ * on a given API level don't cause errors.
+ */
+class LLFileStat {
+	private static final String TAG = "cocos2dj::LLFileStat";
+	
+	// debug tag per class
+	private static final boolean debugClass = false;
+
+	/**
+	 * Each Method stays null when StatFs on the running platform lacks it. The wrappers below then
+	 * return 0.
+	 */
+	private static Method getAvailableBlocks;
+	private static Method getAvailableBlocksLong;
+	private static Method getBlockSize;
+	private static Method getBlockSizeLong;
+
+	// Match a Method with its string name
+	static {
+		try { getAvailableBlocks = StatFs.class.getMethod("getAvailableBlocks");
+		} catch (NoSuchMethodException nsme) {
+			getAvailableBlocks = null;
+		}
+		try { getAvailableBlocksLong = StatFs.class.getMethod("getAvailableBlocksLong");
+		} catch (NoSuchMethodException nsme) {
+			getAvailableBlocksLong = null;
+		}
+		try { getBlockSize = StatFs.class.getMethod("getBlockSize");
+		} catch (NoSuchMethodException nsme) {
+			getBlockSize = null;
+		}
+		try { getBlockSizeLong = StatFs.class.getMethod("getBlockSizeLong");
+		} catch (NoSuchMethodException nsme) {
+			getBlockSizeLong = null;
+		}
+	}
+
+	/**
+	* Get Free Memory
+	*/
+	static int getFreeMemory(String pPath) {
+		StatFs lStats = null;
+		int iReturn=0;
+		try {
+			lStats = new StatFs(pPath);
+			// The long variants are preferred when present, and the int ones are the fallback. If
+			// neither exists, the result stays 0.
+			if (getAvailableBlocksLong!=null) {
+                // The product is taken in doubles, and the cast to int saturates, so anything
+                // above Integer.MAX_VALUE reads as that value. Example: 1000 blocks of 4096 bytes
+                // give 4096000.
+                iReturn = (int)(1.0 * (double)getAvailableBlocksLong(lStats) * (double)getBlockSizeLong(lStats));
+			} else if (getAvailableBlocks!=null) {
+				iReturn = (int)(1.0 * (double)getAvailableBlocks(lStats) * (double)getBlockSize(lStats));
+			}
+		} catch (IllegalArgumentException e) {
+			iReturn = 0;
+		}
+		return iReturn;
+	}
+
+	/**
+	 * Returns 0 when the method is missing or the call fails.
+	 */
+	private static int getAvailableBlocks(StatFs pStat) {
+		int iReturn=0;
+		if (getAvailableBlocks!=null) {
+			try {
+				Object obj_ret = getAvailableBlocks.invoke(pStat);
+				iReturn = (Integer) obj_ret;
+			} catch (IllegalAccessException e) {
+			} catch (InvocationTargetException e) {
+			}
+		}
+		return iReturn;
+	}
+
+    private static long getAvailableBlocksLong(StatFs pStat) {
+        long iReturn=0;
+        if (getAvailableBlocksLong!=null) {
+            try {
+                Object obj_ret = getAvailableBlocksLong.invoke(pStat);
+                iReturn = (Long) obj_ret;
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
+            }
+        }
+        return iReturn;
+    }
+
+	private static int getBlockSize(StatFs pStat) {
+		int iReturn=0;
+		if (getBlockSize!=null) {
+			try {
+				Object obj_ret = getBlockSize.invoke(pStat);
+				iReturn = (Integer) obj_ret;
+			} catch (IllegalAccessException e) {
+			} catch (InvocationTargetException e) {
+			}
+		}
+		return iReturn;
+	}
+
+    private static long getBlockSizeLong(StatFs pStat) {
+        long iReturn=0;
+        if (getBlockSizeLong!=null) {
+            try {
+                Object obj_ret = getBlockSizeLong.invoke(pStat);
+                iReturn = (Long) obj_ret;
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
+            }
+        }
+        return iReturn;
+    }
+
+}

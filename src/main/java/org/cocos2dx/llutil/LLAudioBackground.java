@@ -1,0 +1,221 @@
+package org.cocos2dx.llutil;
+
+import android.content.Context;
+import android.view.Surface;
+
+import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.AnalyticsHub;
+import unnamed.BandwidthEstimator;
+import unnamed.Checks;
+import unnamed.CommonUtils;
+import unnamed.ContextBoundScope;
+import unnamed.CoroutineScope;
+import unnamed.CueGroupSnapshot;
+import unnamed.DeviceInfo;
+import unnamed.ImmutableItemList;
+import unnamed.IndexedRunnable;
+import unnamed.LibraryModules;
+import unnamed.ListenerEventAction;
+import unnamed.ListenerHolder;
+import unnamed.MainDispatcherHolder;
+import unnamed.MediaEnginePlayer;
+import unnamed.MediaEnginePlayerImpl;
+import unnamed.MusicControlTask;
+import unnamed.MusicLoadTask;
+import unnamed.PlaybackState;
+import unnamed.PlayerHandler;
+import unnamed.ScopeContext;
+import unnamed.ScopeJob;
+import unnamed.ScopeJobImpl;
+import unnamed.ScopeLaunchers;
+import unnamed.SharedDispatcher;
+import unnamed.SharedDispatchers;
+import unnamed.SupervisorScopeJob;
+
+/**
+ * Commands are launched as tasks on one shared scope, so they run after the caller returns.
+ * currentSoundPath and currentSoundVolume are what resumeMusic reloads from once the player has
+ * been released.
+ */
+public final class LLAudioBackground
+{
+	private static final String TAG = "cocos2dj::BK_Music";
+	private static final boolean debugClass = false;
+
+  	public static final LLAudioBackground INSTANCE;
+
+	public static MediaEnginePlayer exoPlayer;
+	private static final CoroutineScope coroutineScope;
+
+	public static final Object lock;
+
+	public static Float currentSoundVolume;
+
+	public static String currentSoundPath;
+
+	private LLAudioBackground()
+	{
+	}
+
+	static
+	{
+		LLAudioBackground llaudiobackground = null;
+		llaudiobackground = new LLAudioBackground();
+		INSTANCE = llaudiobackground;
+
+		// reading the shared dispatcher makes sure its holder is initialised first
+		SharedDispatcher defaultDispatcher = SharedDispatchers.defaultDispatcher;
+		ScopeContext context = CommonUtils.plusContext(MainDispatcherHolder.mainDispatcher, new SupervisorScopeJob());
+		// A job element is added only when the context carries none, so the scope always has one.
+		if (context.getElement(ScopeJob.KEY) == null)
+		{
+			ScopeJobImpl job = new ScopeJobImpl();
+			context = context.plusElement(job);
+		}
+
+		coroutineScope =  new ContextBoundScope(context);
+		lock = new Object();
+		// The volume starts at 1.0 while the path stays null, so resumeMusic does nothing until a
+		// sound has been loaded once.
+		currentSoundVolume = 1.0f;
+	}
+
+	public void startLoadingSound(Context mContext, String soundPath, float soundVolume)
+	{
+		// These getClass() calls throw NullPointerException right away on the caller's thread
+		// instead of later inside the launched task.
+		mContext.getClass();
+		soundPath.getClass();
+		ScopeLaunchers.launch(coroutineScope, new MusicLoadTask( soundVolume, soundPath, mContext, null));
+	}
+
+
+	public void stopMusic()
+	{
+		// The second argument selects the action: 0 is used for pause, 1 for resume, 2 for stop.
+		ScopeLaunchers.launch(coroutineScope, new MusicControlTask(null, 2));
+	}
+
+	public void pauseMusic()
+	{
+		ScopeLaunchers.launch(coroutineScope, new MusicControlTask(null, 0));
+	}
+
+	public void resumeMusic(Context context)
+	{
+		context.getClass();
+		
+		LLAudioBackground llaudiobackground = INSTANCE;
+
+		String s = currentSoundPath;
+		Float float1 = currentSoundVolume;
+
+		// With no player, resume reloads the last path and volume. Otherwise the existing player
+		// is resumed.
+		if (exoPlayer == null)
+		{
+			if (s != null && float1 != null)
+			{
+				llaudiobackground.startLoadingSound(context, s, float1);
+			}
+		}
+		else
+		{
+			ScopeLaunchers.launch(coroutineScope, new MusicControlTask(null, 1));
+		}
+	}
+
+    /**
+     * Releases the player inline on the calling thread, then clears exoPlayer. A second call finds
+     * null and only clears the field again.
+     */
+    public void stopAndReleasePlayer()
+    {
+		// The field is read once, so the whole teardown works on one player.
+		MediaEnginePlayer temp = exoPlayer;
+        if (temp != null)
+        {
+			MediaEnginePlayerImpl player = (MediaEnginePlayerImpl)temp;
+
+			// stop the player
+			player.verifyApplicationThread();
+			player.stopInternal(null);
+			ImmutableItemList emptyCues = ImmutableItemList.EMPTY;
+			long positionUs = player.playbackInfo.positionUs;
+			new CueGroupSnapshot(emptyCues);
+
+			// release the player
+			StringBuilder builder = new StringBuilder("Release ")
+					.append(Integer.toHexString(System.identityHashCode(player))).append(" [AndroidXMedia3/1.7.1] [")
+					.append(DeviceInfo.DEBUG_INFO).append("] [");
+			HashSet registeredModules = LibraryModules.registeredModules;
+			String modules;
+			synchronized (LibraryModules.class)
+			{
+				modules = LibraryModules.registeredModulesString;
+			}
+			CommonUtils.logInfo("ExoPlayerImpl", builder.append(modules).append("]").toString());
+			player.verifyApplicationThread();
+			player.noisyReceiver.disable();
+			player.wakeLockManager.setStayAwake(false);
+			player.wifiLockManager.setStayAwake(false);
+			// When the internal release reports false, event 10 goes out before
+			// listeners.release(). After that call it could not be delivered.
+			if (!player.internalPlayer.release())
+			{
+				player.listeners.sendEvent(10, new ListenerEventAction(8, (byte) 0));
+			}
+			player.listeners.release();
+			player.playbackInfoUpdate.handler.removeCallbacksAndMessages(null);
+
+			// detach the analytics listener from the bandwidth estimator
+			BandwidthEstimator bandwidth = player.bandwidthEstimator;
+			AnalyticsHub analyticsHub = player.analyticsHub;
+			CopyOnWriteArrayList listenerList = bandwidth.eventDispatcher.listeners;
+			// CopyOnWriteArrayList iterates over a snapshot, so removing entries inside the loop
+			// is allowed.
+			for (ListenerHolder holder : (CopyOnWriteArrayList<ListenerHolder>) listenerList)
+			{
+				if (holder.listener == analyticsHub)
+				{
+					holder.released = true;
+					listenerList.remove(holder);
+				}
+			}
+
+			PlaybackState state = player.playbackInfo;
+			if (state.sleepingForOffload)
+			{
+				player.playbackInfo = state.copyWithEstimatedPosition();
+			}
+			PlaybackState idleState = MediaEnginePlayerImpl.maskPlaybackState(player.playbackInfo, 1);
+			player.playbackInfo = idleState;
+			PlaybackState loadingState = idleState.copyWithLoadingPeriod(idleState.periodId);
+			player.playbackInfo = loadingState;
+			loadingState.bufferedPositionUs = loadingState.positionUs;
+			player.playbackInfo.totalBufferedDurationUs = 0L;
+
+			AnalyticsHub analytics = player.analyticsHub;
+			PlayerHandler handler = analytics.handler;
+			Checks.checkNotNull(handler);
+			handler.post(new IndexedRunnable(5, analytics));
+
+			// The surface is released only when the player owns it, and cleared so it is not
+			// released twice.
+			Surface surface = player.ownedSurface;
+			if (surface != null)
+			{
+				surface.release();
+				player.ownedSurface = null;
+			}
+        }
+        // Cleared so the next resumeMusic sees no player and reloads from currentSoundPath.
+        exoPlayer = null;
+    }
+
+
+
+
+}

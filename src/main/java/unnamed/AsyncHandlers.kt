@@ -1,0 +1,47 @@
+package unnamed
+
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import java.lang.reflect.Constructor
+
+abstract class AsyncHandlers {
+
+    companion object {
+        @Volatile
+        private var choreographer: Choreographer? = null
+
+        init {
+            // Main-thread dispatcher; any failure while creating it yields null
+            val mainDispatcher: MainHandlerDispatcher? = runCatching {
+                MainHandlerDispatcher(createAsyncHandler(Looper.getMainLooper()), false)
+            }.getOrNull()
+        }
+
+        @JvmStatic
+        fun createAsyncHandler(looper: Looper): Handler {
+            // From API 28 the static Handler.createAsync exists, so it is invoked with a null
+            // receiver.
+            if (Build.VERSION.SDK_INT >= 28) {
+                val getCreateAsyncMethod =
+                    Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
+                return getCreateAsyncMethod.invoke(null, looper) as Handler
+            }
+            // Below API 28 the async flag is only reachable through a hidden constructor.
+            val handlerConstructor: Constructor<Handler> = try {
+                Handler::class.java.getDeclaredConstructor(
+                    Looper::class.java,
+                    Handler.Callback::class.java,
+                    Boolean::class.java
+                )
+            } catch (ignored: NoSuchMethodException) {
+                // Hidden constructor absent. Fall back to non-async constructor.
+                return Handler(looper)
+            }
+            // Passing true makes the handler asynchronous, so synchronization barriers do not hold
+            // back its messages.
+            return handlerConstructor.newInstance(looper, null, true)
+        }
+    }
+}
