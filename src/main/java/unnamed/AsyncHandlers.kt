@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 abstract class AsyncHandlers {
 
@@ -14,8 +16,8 @@ abstract class AsyncHandlers {
 
         init {
             // Main-thread dispatcher; any failure while creating it yields null
-            val mainDispatcher: MainHandlerDispatcher? = runCatching {
-                MainHandlerDispatcher(createAsyncHandler(Looper.getMainLooper()), false)
+            val mainDispatcher: HandlerDispatcher? = runCatching {
+                createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
             }.getOrNull()
         }
 
