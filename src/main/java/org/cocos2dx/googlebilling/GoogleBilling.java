@@ -17,7 +17,7 @@ import org.cocos2dx.billing.LLStoreItem;
 import org.cocos2dx.cpp.ComAppActivity;
 import org.json.JSONObject;
 
-import unnamed.aa;
+import unnamed.PurchaseFlowParams;
 import unnamed.ab0;
 import unnamed.ba;
 import unnamed.c10;
@@ -531,7 +531,7 @@ public class GoogleBilling {
      * match, or when building fails. The first matching "inapp" or "subs" entry decides the
      * result.
      */
-    public aa getBillingFlowParamsForSku(String str) {
+    public PurchaseFlowParams getBillingFlowParamsForSku(String str) {
         if (str == null) {
             return null;
         }
@@ -663,7 +663,7 @@ public class GoogleBilling {
      * Both a client that is not ready and an exception return -1 without an error message. A
      * client that is not ready also triggers a reconnect.
      */
-    public int launchBillingFlow(ComAppActivity activity, aa params) {
+    public int launchBillingFlow(ComAppActivity activity, PurchaseFlowParams params) {
         int responseCode;
         try {
             if (!((x9)this.mBillingClient).s()) {

@@ -6,12 +6,22 @@ import android.view.Surface;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
+
 import unnamed.AnalyticsHub;
 import unnamed.BandwidthEstimator;
 import unnamed.Checks;
 import unnamed.CommonUtils;
-import unnamed.ContextBoundScope;
-import unnamed.CoroutineScope;
 import unnamed.CueGroupSnapshot;
 import unnamed.DeviceInfo;
 import unnamed.ImmutableItemList;
@@ -19,20 +29,12 @@ import unnamed.IndexedRunnable;
 import unnamed.LibraryModules;
 import unnamed.ListenerEventAction;
 import unnamed.ListenerHolder;
-import unnamed.MainDispatcherHolder;
 import unnamed.MediaEnginePlayer;
 import unnamed.MediaEnginePlayerImpl;
 import unnamed.MusicControlTask;
 import unnamed.MusicLoadTask;
 import unnamed.PlaybackState;
 import unnamed.PlayerHandler;
-import unnamed.ScopeContext;
-import unnamed.ScopeJob;
-import unnamed.ScopeJobImpl;
-import unnamed.ScopeLaunchers;
-import unnamed.SharedDispatcher;
-import unnamed.SharedDispatchers;
-import unnamed.SupervisorScopeJob;
 
 /**
  * Commands are launched as tasks on one shared scope, so they run after the caller returns.
@@ -65,17 +67,17 @@ public final class LLAudioBackground
 		llaudiobackground = new LLAudioBackground();
 		INSTANCE = llaudiobackground;
 
-		// reading the shared dispatcher makes sure its holder is initialised first
-		SharedDispatcher defaultDispatcher = SharedDispatchers.defaultDispatcher;
-		ScopeContext context = CommonUtils.plusContext(MainDispatcherHolder.mainDispatcher, new SupervisorScopeJob());
+		// reading the default dispatcher makes sure Dispatchers is initialised first
+		CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+		CoroutineContext context = Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null));
 		// A job element is added only when the context carries none, so the scope always has one.
-		if (context.getElement(ScopeJob.KEY) == null)
+		if (context.get(Job.Key) == null)
 		{
-			ScopeJobImpl job = new ScopeJobImpl();
-			context = context.plusElement(job);
+			Job job = JobKt.Job(null);
+			context = context.plus(job);
 		}
 
-		coroutineScope =  new ContextBoundScope(context);
+		coroutineScope =  CoroutineScopeKt.CoroutineScope(context);
 		lock = new Object();
 		// The volume starts at 1.0 while the path stays null, so resumeMusic does nothing until a
 		// sound has been loaded once.
@@ -88,19 +90,19 @@ public final class LLAudioBackground
 		// instead of later inside the launched task.
 		mContext.getClass();
 		soundPath.getClass();
-		ScopeLaunchers.launch(coroutineScope, new MusicLoadTask( soundVolume, soundPath, mContext, null));
+		BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicLoadTask( soundVolume, soundPath, mContext, null));
 	}
 
 
 	public void stopMusic()
 	{
 		// The second argument selects the action: 0 is used for pause, 1 for resume, 2 for stop.
-		ScopeLaunchers.launch(coroutineScope, new MusicControlTask(null, 2));
+		BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicControlTask(null, 2));
 	}
 
 	public void pauseMusic()
 	{
-		ScopeLaunchers.launch(coroutineScope, new MusicControlTask(null, 0));
+		BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicControlTask(null, 0));
 	}
 
 	public void resumeMusic(Context context)
@@ -123,7 +125,7 @@ public final class LLAudioBackground
 		}
 		else
 		{
-			ScopeLaunchers.launch(coroutineScope, new MusicControlTask(null, 1));
+			BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicControlTask(null, 1));
 		}
 	}
 

@@ -134,7 +134,7 @@ public class LLExport {
                     // Make sure this isn't a malicious Zip file
                     String canonicalPath = extractedEntry.getCanonicalPath();
                     if (canonicalPath.startsWith(canonicalOutputPath + File.separator)) {
-                        extractedEntry.createNewFile();
+                        (entry.isDirectory() ? extractedEntry : extractedEntry.getParentFile()).mkdirs();
                     }
                     else {
                         Log.v(LLExport.TAG, "unzipFilePaths SecurityException!!!");

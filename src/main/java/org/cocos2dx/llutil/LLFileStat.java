@@ -67,7 +67,7 @@ public class LLFileStat
         return 0L;
     }
 
-    public static int getFreeMemory(String path)
+    public static long getFreeMemory(String path)
     {
         try{
             StatFs stat = new StatFs(path);
@@ -75,11 +75,11 @@ public class LLFileStat
             if(getAvailableBlocksLong != null) {
                 double blocks = getAvailableBlocksLong(stat)*1.0;
                 double blockSize = getBlockSizeLong(stat);
-                return (int)(blocks*blockSize);
+                return (long)(blocks*blockSize);
             } else if (getAvailableBlocks != null) {
                 double blocks = getAvailableBlocks(stat)*1.0;
                 double blockSize = getBlockSize(stat);
-                return (int)(blocks*blockSize);
+                return (long)(blocks*blockSize);
             }
         } catch (IllegalArgumentException e){}
         return 0;
