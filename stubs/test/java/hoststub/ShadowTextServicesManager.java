@@ -11,17 +11,15 @@ import java.util.concurrent.Executor;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @Implements( TextServicesManager.class )
 public class ShadowTextServicesManager
 {
+    /** Static, so it outlives a test: a test that sets it clears it again. */
     public static boolean noService = false;
     @RealObject private TextServicesManager realTsm;
-
-    @Resetter public static void reset() { noService = false; }
 
     @Implementation
     protected SpellCheckerSession newSpellCheckerSession( Bundle _b, Locale _l, SpellCheckerSession.SpellCheckerSessionListener _x, boolean _r )

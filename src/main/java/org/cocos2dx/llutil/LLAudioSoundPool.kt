@@ -10,6 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import unnamed.SoundLoadCoroutine
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
@@ -157,9 +158,7 @@ object LLAudioSoundPool {
         // replaces the earlier one.
         loadingJobs[key]?.cancel()
         volumeMap[key] = volume
-        loadingJobs[key] = scope.launch {
-            loadSound(context, pathTrim)?.let { loadedSounds[key] = it }
-        }
+        loadingJobs[key] = scope.launch(block = SoundLoadCoroutine(context, pathTrim, key, 0))
     }
 
     fun preloadSound(context: Context, path: String) {
@@ -170,9 +169,7 @@ object LLAudioSoundPool {
         if (loadedSounds.containsKey(key)) return
         evictStaleUserFileEntries(pathTrim, key)
         loadingJobs[key]?.cancel()
-        loadingJobs[key] = scope.launch {
-            loadSound(context, pathTrim)?.let { loadedSounds[key] = it }
-        }
+        loadingJobs[key] = scope.launch(block = SoundLoadCoroutine(context, pathTrim, key, 1))
     }
 
     fun release() {

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowRestrictionsManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,13 +32,15 @@ public class AppRestrictionsReceiverTest
         b.putString( "b", "1" );
         b.putBoolean( "a", true );
         b.putStringArray( "skipped", new String[] { "x" } );
-        shadowOf( ( RestrictionsManager ) app.getSystemService( Context.RESTRICTIONS_SERVICE ) ).setApplicationRestrictions( b );
+        ShadowRestrictionsManager rm = shadowOf( ( RestrictionsManager ) app.getSystemService( Context.RESTRICTIONS_SERVICE ) );
+        rm.setApplicationRestrictions( b );
         NativeCalls.clear();
         ActivityController<LLAppActivity> c = Robolectric.buildActivity( LLAppActivity.class, new Intent( Intent.ACTION_MAIN ) ).setup();
         List<String> mdm = NativeCalls.named( "cppMDMSignal" );
         assertEquals( "cppMDMSignal(a::true<||>b::1<||>)", mdm.get( mdm.size() - 1 ) );
 
         b.putString( "b", "2" );
+        rm.setApplicationRestrictions( b );
         NativeCalls.clear();
         app.sendBroadcast( new Intent( Intent.ACTION_APPLICATION_RESTRICTIONS_CHANGED ) );
         ShadowLooper.idleMainLooper();

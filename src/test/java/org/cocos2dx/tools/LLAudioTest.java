@@ -83,7 +83,6 @@ public class LLAudioTest
         ShadowLooper.idleMainLooper();
         ShadowMediaPlayer first = music();
         assertEquals( STARTED, first.getState() );
-        assertTrue( LLAudioBackground.exoPlayer instanceof MediaEnginePlayerImpl );
         assertTrue( ( (MediaEnginePlayerImpl) LLAudioBackground.exoPlayer ).internalPlayer.mediaPlayer.isLooping() );
         assertEquals( 0.4f, first.getLeftVolume(), 0f );
         assertEquals( TUNE, LLAudioBackground.currentSoundPath );

@@ -5,6 +5,7 @@ import android.content.Intent;
 import hoststub.ShadowTextServicesManager;
 import nativestub.NativeCalls;
 import org.cocos2dx.cpp.LLAppActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ public class LLSpellCheckerTest
         NativeCalls.clear();
         LLSystemHelp.resumeSystem( act, 0 );  // as the native side does; starts the auto spell check
         return act;
+    }
+
+    @After
+    public void hostBack()
+    {
+        ShadowTextServicesManager.noService = false;
     }
 
     @Test

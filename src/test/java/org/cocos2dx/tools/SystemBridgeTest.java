@@ -93,6 +93,8 @@ public class SystemBridgeTest
         assertFalse( LLSystemHelp.isDeviceSleeping( act ) );
         app.pause();
         assertTrue( LLSystemHelp.isDeviceSleeping( act ) );
+        app.resume();
+        assertFalse( LLSystemHelp.isDeviceSleeping( act ) );
         assertTrue( LLSystemHelp.isDeviceSleeping( null ) );
     }
 
