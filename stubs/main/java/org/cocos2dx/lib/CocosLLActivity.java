@@ -12,7 +12,6 @@ public class CocosLLActivity extends Activity
 {
     private static CocosLLActivity sContext = null;
     private boolean mResumed = false;
-    private boolean mEnableVirtualButton = true;
 
     public static Context getContext ()
     {
@@ -21,7 +20,7 @@ public class CocosLLActivity extends Activity
 
     public void setEnableVirtualButton ( boolean _value )
     {
-        mEnableVirtualButton = _value;
+        // The engine hides the navigation buttons with it; the plain view here has nothing to hide.
     }
 
     @Override
