@@ -14,12 +14,10 @@ abstract class AsyncHandlers {
         @Volatile
         private var choreographer: Choreographer? = null
 
-        init {
-            // Main-thread dispatcher; any failure while creating it yields null
-            val mainDispatcher: HandlerDispatcher? = runCatching {
-                createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
-            }.getOrNull()
-        }
+        // Main-thread dispatcher; any failure while creating it yields null
+        val mainDispatcher: HandlerDispatcher? = runCatching {
+            createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
+        }.getOrNull()
 
         @JvmStatic
         fun createAsyncHandler(looper: Looper): Handler {

@@ -99,13 +99,15 @@ public class ComAppActivity extends CocosAppActivity
 
             cppAndroidActivityStart();  // code to be executed at very start of App
 
-            getAudioHelper().init();
-            getDrmHelper ().init();
-            getBillingHelper().init();
-
             getIntentHelper();
             getIntentHelper().checkIntentForImport( getIntent() ); // import of a file on App start
         }
+
+        // The helpers belong to this Activity, so each root Activity initialises its own, also
+        // when it is relaunched in the same process.
+        getAudioHelper().init();
+        getDrmHelper ().init();
+        getBillingHelper().init();
 
         // 2. we check MDM config at each onCreate
         checkMDMconfiguration();

@@ -62,10 +62,9 @@ class LLAssetHelper {
 
             // One try wraps the whole loop, so the first failing entry ends the copy and reports
             // failure. Files already written stay in place.
-            try {
+            try (ZipFile zip = new ZipFile(APKFile)) {
                 if ( debugClass ) Log.v(TAG, "  > extractVoicesFromAssets: " + APKFile);
 
-                ZipFile zip = new ZipFile(APKFile);
                 Enumeration files = zip.entries();
                 while (files.hasMoreElements()) {
                     ZipEntry entry = (ZipEntry) files.nextElement();
@@ -93,12 +92,11 @@ class LLAssetHelper {
                             if ( debugClass ) Log.v(TAG, "  > m_asset_sub_path.length()" + m_asset_sub_path.length());
                             if ( debugClass ) Log.v(TAG, "  > voiceFolder.length()" + voiceFolder.length());
 
-                            // An index of 1 means the sub path sits right after the first
-                            // separator, directly under the assets root, and nothing is appended.
-                            // Only a deeper sub path adds the folders after it. For "/x/voices/en"
-                            // and "voices" the index is 3, so the substring starts at 3 + 6 + 1 =
-                            // 10 and gives "en".
-                            if (voiceFolder.indexOf(m_asset_sub_path) > 1) {
+                            // Only an entry in a folder below the sub path appends the folders
+                            // after it. For "/x/voices/en" and "voices" the index is 3, so the
+                            // substring starts at 3 + 6 + 1 = 10 and gives "en"; a file directly
+                            // in the sub path appends nothing.
+                            if (voiceFolder.indexOf(m_asset_sub_path) + m_asset_sub_path.length() + LLHelp.fileSep().length() < voiceFolder.length()) {
                                 if ( debugClass ) Log.v(TAG, "  > substring: " + (voiceFolder.indexOf(m_asset_sub_path) + m_asset_sub_path.length() + LLHelp.fileSep().length()));
                                 if ( debugClass ) Log.v(TAG, "  > substring to " + voiceFolder.length());
 
@@ -142,27 +140,25 @@ class LLAssetHelper {
                                 Log.v(TAG, "file already exists");
                             }
 
-                            FileOutputStream fos = new FileOutputStream(outputFile);
-                            if ( fos == null ) Log.v(TAG, "  > error FileOutputStream");
+                            try (FileOutputStream fos = new FileOutputStream(outputFile);
+                                 InputStream is = zip.getInputStream(entry)) {
+                                if ( fos == null ) Log.v(TAG, "  > error FileOutputStream");
+                                if ( is == null ) Log.v(TAG, "  > error getInputStream");
 
-                            InputStream is = zip.getInputStream(entry);
-                            if ( is == null ) Log.v(TAG, "  > error getInputStream");
+                                // Copies in chunks of at most 1000 bytes. read returns -1 at the
+                                // end of the entry, and only count bytes of each chunk are written.
+                                byte[] data = new byte[1000];
+                                int count;
 
-                            // Copies in chunks of at most 1000 bytes. read returns -1 at the end
-                            // of the entry, and only count bytes of each chunk are written.
-                            byte[] data = new byte[1000];
-                            int count;
+                                // once again, this is pretty heavy duty, so the @Override for
+                                // onProgressUpdate(Integer){ } should really match to this
+                                while ((count = is.read(data, 0, data.length)) != -1)
+                                {
+                                    fos.write(data, 0, count);
+                                }
 
-                            // once again, this is pretty heavy duty, so the @Override for
-                            // onProgressUpdate(Integer){ } should really match to this
-                            while ((count = is.read(data, 0, data.length)) != -1)
-                            {
-                                fos.write(data, 0, count);
+                                fos.flush();
                             }
-
-                            fos.flush();
-                            fos.close();
-                            is.close();
                         }
                     }
                 }

@@ -48,14 +48,14 @@ public class LLAudio {
             p_activity.setBackgroundMusicPath( path );
             MediaPlayer mp = p_activity.getBackgroundPlayer();
             if ( path.startsWith("/")){
-                FileInputStream fi = new FileInputStream( path );
-                mp.setDataSource(fi.getFD());
-                fi.close();
+                try ( FileInputStream fi = new FileInputStream( path ) ) {
+                    mp.setDataSource(fi.getFD());
+                }
 
             } else {
-                AssetFileDescriptor afd;
-                afd = p_activity.getAssets().openFd(path);
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try ( AssetFileDescriptor afd = p_activity.getAssets().openFd(path) ) {
+                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
             }
         } catch( Exception e ){
             Log.e(TAG, "  > Exception: " + e.toString() );
@@ -259,19 +259,20 @@ public class LLAudio {
                 return done;
             }
             if ( path.startsWith("/")){
-                FileInputStream fi = new FileInputStream( path );
-                mp.setDataSource(fi.getFD());
-                fi.close();
+                try ( FileInputStream fi = new FileInputStream( path ) ) {
+                    mp.setDataSource(fi.getFD());
+                }
 
             } else {
-                AssetFileDescriptor afd;
-                afd = p_activity.getAssets().openFd(path);
-                mp.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
+                try ( AssetFileDescriptor afd = p_activity.getAssets().openFd(path) ) {
+                    mp.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
+                }
             }
 
             mp.prepare();
             mp.setVolume( volume, volume );
             mp.start();
+            p_activity.setIsPlaying(true);
 
             // Stop and reset on completion return the shared player to idle, so the next playSound
             // can set a new data source.
@@ -279,6 +280,7 @@ public class LLAudio {
                 public void onCompletion( MediaPlayer mp ){
                     boolean localdebug = debugClass;
                     if ( localdebug ) Log.d( TAG, "  > onCompletion " );
+                    p_activity.setIsPlaying(false);
                     mp.stop();
                     mp.reset();
                 }
@@ -325,14 +327,14 @@ public class LLAudio {
         try {
             MediaPlayer p_player = new MediaPlayer();
             if ( path.startsWith("/")){
-                FileInputStream fi = new FileInputStream( path );
-                p_player.setDataSource(fi.getFD());
-                fi.close();
+                try ( FileInputStream fi = new FileInputStream( path ) ) {
+                    p_player.setDataSource(fi.getFD());
+                }
 
             } else {
-                AssetFileDescriptor afd;
-                afd = p_activity.getAssets().openFd(path);
-                p_player.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
+                try ( AssetFileDescriptor afd = p_activity.getAssets().openFd(path) ) {
+                    p_player.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
+                }
             }
 
             p_player.prepare();
@@ -370,7 +372,8 @@ public class LLAudio {
 
 
     /**
-     * Acts only when the isPlaying flag is set. Always returns true.
+     * Acts only when the isPlaying flag, which playSound sets, is set; the shared player is then
+     * stopped and reset to idle. Always returns true.
      */
     public static boolean stopAllSounds( final AppActivity p_activity ){
         boolean done = false;
@@ -379,6 +382,7 @@ public class LLAudio {
                 MediaPlayer mp = p_activity.getPlayer();
                 p_activity.setIsPlaying(false);
                 mp.stop();
+                mp.reset();
             }
 
         } catch (Exception e) {
@@ -393,24 +397,26 @@ public class LLAudio {
  // if ifUser == true then path can be used as a direct path to user sound
 
     public static int durationForFile( final AppActivity p_activity, String path, boolean ifUser ){
-        // The result is in milliseconds. This loads into the shared sound player. Any failure,
-        // including one from a player that is not idle, resets that player and returns 0.
+        // The result is in milliseconds. This loads into the shared sound player and resets it to
+        // idle afterwards. Any failure, including one from a player that is not idle, resets that
+        // player and returns 0.
         int iResult = 0;
 
         MediaPlayer mp = p_activity.getPlayer();
         try {
             if ( ifUser ){
-                FileInputStream fi = new FileInputStream( path );
-                mp.setDataSource(fi.getFD());
-                fi.close();
+                try ( FileInputStream fi = new FileInputStream( path ) ) {
+                    mp.setDataSource(fi.getFD());
+                }
 
             } else {
-                AssetFileDescriptor afd;
-                afd = p_activity.getResources().getAssets().openFd(path);
-                mp.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
+                try ( AssetFileDescriptor afd = p_activity.getResources().getAssets().openFd(path) ) {
+                    mp.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
+                }
             }
             mp.prepare();
             iResult = mp.getDuration(); // 0 is bad
+            mp.reset();
 
         } catch (Exception e) {
             Log.e(TAG, "  > Exception: " + e.toString() );

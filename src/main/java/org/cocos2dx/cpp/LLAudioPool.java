@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
@@ -116,6 +117,8 @@ public class LLAudioPool {
          */
         SoundPool soundPool = new SoundPool(MAX_STREAMS_PER_POOL, AudioManager.STREAM_MUSIC, 0);
         Map<String, Integer> soundMap = new ConcurrentHashMap<String, Integer>(MAX_STREAMS_PER_POOL);
+        // volume and pitch of each play that waits for its sample to load, by sample id
+        Map<Integer, float[]> pendingPlays = new ConcurrentHashMap<Integer, float[]>();
         AtomicInteger size = new AtomicInteger(0);
 
         public void load(Context context, String soundId, String fileName) {
@@ -123,7 +126,9 @@ public class LLAudioPool {
                 // size is raised before loading and lowered on failure, so isFull counts every
                 // sound this container holds or is loading.
                 size.incrementAndGet();
-                soundMap.put(soundId, soundPool.load(context.getAssets().openFd(fileName), 1));
+                try (AssetFileDescriptor afd = context.getAssets().openFd(fileName)) {
+                    soundMap.put(soundId, soundPool.load(afd, 1));
+                }
             } catch (Exception e) {
                 size.decrementAndGet();
                 Log.w(TAG, "Load sound error", e);
@@ -136,16 +141,21 @@ public class LLAudioPool {
 
             Integer soundPoolId = soundMap.get(soundId);
             if (soundPoolId == null) {
-                // SoundPool keeps one listener, so this one replaces any earlier one. From then on
-                // it plays every sample loaded into this pool once ready, including those loaded
-                // through load.
+                // SoundPool keeps one listener, so this one replaces any earlier one. It plays
+                // only a sample that a play is waiting for and that loaded (status 0), with that
+                // play's volume and pitch; a sample loaded through load is not played.
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                         try {
+                            float[] pending;
+                            synchronized (pendingPlays) {
+                                pending = pendingPlays.remove(sampleId);
+                            }
                             // Priority 1 and loop 0 play the sound once. pitch is the playback
                             // rate, which SoundPool clamps to 0.5 to 2.0.
-                            soundPool.play(sampleId, streamVolume, streamVolume, 1, 0, pitch);
+                            if (status == 0 && pending != null)
+                                soundPool.play(sampleId, pending[0], pending[0], 1, 0, pending[1]);
                         } catch (Exception ex) {
                             // play errors after loading are ignored
                         }
@@ -155,7 +165,13 @@ public class LLAudioPool {
                 // Sound not loaded yet. Load and play
                 try {
                     size.incrementAndGet();
-                    soundMap.put(soundId, soundPool.load(context.getAssets().openFd(fileName), 1));
+                    try (AssetFileDescriptor afd = context.getAssets().openFd(fileName)) {
+                        synchronized (pendingPlays) {
+                            int sampleId = soundPool.load(afd, 1);
+                            soundMap.put(soundId, sampleId);
+                            pendingPlays.put(sampleId, new float[]{streamVolume, pitch});
+                        }
+                    }
                 } catch (IOException ex) {
                     size.decrementAndGet();
                     Log.w(TAG, "Load/Play sound error", ex);

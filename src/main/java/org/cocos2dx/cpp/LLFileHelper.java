@@ -125,6 +125,7 @@ public class LLFileHelper {
 		boolean ret_ok = true;
 	    if (p_path.exists()) {
 	        File[] files = p_path.listFiles();
+	        if (files == null) { files = new File[0]; } // a plain file, or a folder that can't be listed
 	        for (File file : files) {
 	            if (file.isDirectory()) {
 	                deleteDirectory(file); }

@@ -43,11 +43,11 @@ public class LLAudio {
         AssetFileDescriptor afd = null;
         try {
             if (isPrivate) {
-                FileInputStream fs = new FileInputStream(filePath);
-                mediaPlayer.setDataSource(fs.getFD());
                 // The descriptor only has to stay open until setDataSource returns, so the stream
-                // can be closed here.
-                fs.close();
+                // is closed right after it, also when it throws.
+                try (FileInputStream fs = new FileInputStream(filePath)) {
+                    mediaPlayer.setDataSource(fs.getFD());
+                }
             } else {
                 AssetManager am = activity.getResources().getAssets();
                 afd = am.openFd(filePath);
@@ -109,6 +109,7 @@ public class LLAudio {
         }
         try {
             LLAudioSoundPool.INSTANCE.preloadSound(ctx, name);
+            return true;
         } catch (Exception e) {
 
         }
@@ -131,6 +132,7 @@ public class LLAudio {
         }
         try {
             LLAudioSoundPool.INSTANCE.playSound(ctx, name, volume);
+            return true;
         } catch (Exception e) {
 
         }

@@ -268,10 +268,12 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
             {
                 m_isInitDone = true;
             }
-
-            // The text is queued even if sending failed, and the callbacks pop this queue from the
-            // front.
-            m_poolAsked.add(longtext);
+            else
+            {
+                // Only a text that was sent is queued, and the callbacks pop this queue from the
+                // front.
+                m_poolAsked.add(longtext);
+            }
         }
     }
 

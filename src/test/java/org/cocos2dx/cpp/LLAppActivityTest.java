@@ -58,5 +58,13 @@ public class LLAppActivityTest
 
         app.pause().stop().destroy();
         assertEquals( null, ComAppActivity.getInstance() );
+
+        // back, then reopened in the same process: the new Activity's billing starts again
+        NativeCalls.clear();
+        Robolectric.buildActivity( LLAppActivity.class, launch ).setup();
+        shadowOf( Looper.getMainLooper() ).idle();
+        assertTrue( NativeCalls.named( "cppAndroidActivityStart" ).isEmpty() );
+        assertEquals( 1, NativeCalls.named( "cppStoreJsonList" ).size() );
+        assertEquals( 1, NativeCalls.named( "cppBillingAsyncProcessDidEnd" ).size() );
     }
 }

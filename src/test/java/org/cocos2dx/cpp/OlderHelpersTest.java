@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.net.Uri;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
@@ -90,5 +92,32 @@ public class OlderHelpersTest
         assertEquals( 1, containers.size() );
         pool.loadPoolSound( act, SOUND, "d" );
         assertEquals( 2, containers.size() );
+    }
+
+    private static Object field( Class<?> c, Object o, String name ) throws Exception
+    {
+        Field f = c.getDeclaredField( name );
+        f.setAccessible( true );
+        return f.get( o );
+    }
+
+    @Test
+    public void soundPoolPlaysOnlyTheSoundItWaitsFor() throws Exception
+    {
+        LLAudioPool pool = new LLAudioPool();
+        assertTrue( pool.playPool( act, SOUND, "a", 0.5f, 1.5f ) );
+        Object container = ( ( List<?> ) field( LLAudioPool.class, pool, "containers" ) ).get( 0 );
+        SoundPool sp = ( SoundPool ) field( container.getClass(), container, "soundPool" );
+        ShadowSoundPool shadow = shadowOf( sp );
+        SoundPool.OnLoadCompleteListener done = ( SoundPool.OnLoadCompleteListener ) field( ShadowSoundPool.class, shadow, "listener" );
+        int waited = ( Integer ) ( ( java.util.Map<?, ?> ) field( container.getClass(), container, "soundMap" ) ).get( "a" );
+
+        done.onLoadComplete( sp, waited + 1, 0 );    // a preloaded sample stays silent
+        done.onLoadComplete( sp, waited + 2, 1 );    // a failed load stays silent
+        List<?> played = ( List<?> ) field( ShadowSoundPool.class, shadow, "playedSounds" );
+        assertTrue( played.isEmpty() );
+        done.onLoadComplete( sp, waited, 0 );
+        done.onLoadComplete( sp, waited, 0 );
+        assertEquals( "[" + new ShadowSoundPool.Playback( waited, 0.5f, 0.5f, 1, 0, 1.5f ) + "]", played.toString() );
     }
 }
