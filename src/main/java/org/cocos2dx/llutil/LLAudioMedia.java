@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.sql.Timestamp;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.MediaCompletionListener;
@@ -58,31 +59,23 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener
 	/**
 	 * Entry point for the worker thread started by resetPlayerWithForce.
 	 */
-	public static void runResetPlayer(LLAudioMedia m)
+	public static void runResetPlayer(MediaPlayer player)
 	{
-		m.resetPlayerState();
+		resetPlayerState(player);
 	}
 
 	/**
-	 * Release errors are ignored so the fields are always reset. m_isResetting is cleared last,
-	 * which reopens resetPlayerWithForce only after the slot is free again.
+	 * Releases a player already taken from its entry; release errors are ignored. The entry's
+	 * fields are reset by resetPlayerWithForce, so this thread touches none of them.
 	 */
-	private void resetPlayerState()
+	private static void resetPlayerState(MediaPlayer player)
 	{
 		try
 		{
-			if ( null != m_player )
-				m_player.release();
+			if ( null != player )
+				player.release();
 		}
 		catch (Exception crEx) { }
-		// ▶️ Reset player state
-		m_player = null;
-		isAvailable = true;
-		hasStarted = false;
-		lenght = -1;
-		askedLoadedTime = -1;
-		startPlayTime = -1;
-		m_isResetting = false;
 	}
 
 	/**
@@ -108,8 +101,9 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener
 		catch (IOException e)
 		{
             Log.e(TAG, "Error preparing media", e);
-            // An IOException skips preparing. An IllegalStateException falls through and
-            // prepareAsync is still attempted.
+            // An IOException skips preparing and frees the entry. An IllegalStateException falls
+            // through and prepareAsync is still attempted.
+            resetPlayerWithForce(false);
             return;
 		}
 		catch (IllegalStateException ise)
@@ -141,6 +135,7 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener
 		}
 		catch (Exception e)
 		{
+			resetPlayerWithForce(false);
         }
 	}
 
@@ -150,26 +145,24 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener
 			return;
 		try
 		{
-			FileInputStream fis = new FileInputStream(m_soundPath);
-			m_player.setDataSource(fis.getFD());
-			// This stream stays open until the prepared callback closes it.
-			m_player.setOnPreparedListener(mp -> {
-				try
-				{
-					fis.close();
-
-					onPrepared(mp); // call your existing logic
-				}
-				catch (IOException ignored) { }
-			});
+			// The player does not need the descriptor once setDataSource returns, so the stream
+			// is closed before preparing, whatever happened.
+			try (FileInputStream fis = new FileInputStream(m_soundPath))
+			{
+				m_player.setDataSource(fis.getFD());
+			}
+			m_player.setOnPreparedListener(this);
 			m_player.prepareAsync();
 		}
 		catch (IllegalStateException ise)
 		{
 			Log.e(TAG, "IllegalStateException in setDataSource or prepareAsync", ise);
+			resetPlayerWithForce(false);
 		}
 		catch (Exception e)
 		{
+			// a missing or unreadable file frees the entry
+			resetPlayerWithForce(false);
 		}
 	}
 
@@ -230,13 +223,9 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener
 
 		try
 		{
-			// setDataSource needs the idle state, so a player that is still playing is reset
-			// first.
-			if ( m_player.isPlaying() )
-			{
-				// it is playing ?
-				m_player.reset();
-			}
+			// setDataSource needs the idle state, so the player is reset first whatever its state
+			// (playing, paused, prepared or completed).
+			m_player.reset();
 		}
 		catch ( Exception ex )
 		{
@@ -259,9 +248,10 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener
 	}
 
     /**
-     * With force, the MediaPlayer is released on a new thread that also resets the fields. Without
-     * it, the player is kept in the idle state and the fields are reset here. A failing stop or
-     * reset switches to force. m_isResetting blocks re-entry until the fields are reset.
+     * With force, the MediaPlayer is taken from the entry and released on a new thread, so a sound
+     * loaded next gets a new player. Without it, the player is kept in the idle state. The fields
+     * are reset here either way. A failing stop or reset switches to force. m_isResetting blocks
+     * re-entry until the fields are reset.
      */
     public void resetPlayerWithForce(boolean force)
 	{
@@ -281,36 +271,33 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener
 		{
 			force = true;
 		}
-		// If the worker thread cannot be started, the fields are reset below so the slot does not
-		// stay busy.
-		boolean scheduleFailed = true;
+		// If the worker thread cannot be started, the player stays on the entry.
 		try
 		{
-			// the release runs on another thread, which also resets the state
+			// the release runs on another thread, on the player taken from the entry
 			if ( force && null!=m_player )
 			{
-				Executors.newSingleThreadExecutor().execute(()->
+				final MediaPlayer released = m_player;
+				ExecutorService releaser = Executors.newSingleThreadExecutor();
+				releaser.execute(()->
 				{
-					LLAudioMedia.runResetPlayer(this);
+					LLAudioMedia.runResetPlayer(released);
 				});
+				// the thread ends once the release has run
+				releaser.shutdown();
+				m_player = null;
 			}
-			scheduleFailed = false;
 		}
 		catch (Exception exEx)
 		{
 		}
 
-		// On the forced path the fields are left to runResetPlayer, so m_isResetting stays true
-		// until that thread has run.
-		if (!force || scheduleFailed )
-		{
-			isAvailable = true;
-			hasStarted = false;
-			lenght = -1;
-			askedLoadedTime = -1;
-			startPlayTime = -1;
-			m_isResetting = false;
-		}
+		isAvailable = true;
+		hasStarted = false;
+		lenght = -1;
+		askedLoadedTime = -1;
+		startPlayTime = -1;
+		m_isResetting = false;
 	}
 
 	public void updateSound(String soundPath, float volume)

@@ -19,7 +19,12 @@ object LLAudioSoundPool {
     private const val debugClass = false
 
     private const val MAX_STREAMS = 10
-    private val soundPool: SoundPool by lazy { createSoundPool() }
+    /**
+     * Replaced by a new pool at release, so an activity created later in this process still plays
+     * sounds.
+     */
+    @Volatile
+    private var soundPool: SoundPool = createSoundPool()
     /**
      * SupervisorJob keeps one failed or cancelled load from cancelling the other loads.
      */
@@ -44,13 +49,13 @@ object LLAudioSoundPool {
             it.value == soundId
         }?.key
 
-        // SoundPool reports status 0 on success; the sound plays here, when loading finishes, at
-        // the volume saved when it was requested.
+        // SoundPool reports status 0 on success; a sound asked to play plays here, when loading
+        // finishes, at the volume saved when it was requested. A preloaded one has no saved
+        // volume and stays silent.
         if (status == 0) {
             key?.let { resolvedKey ->
                 // 成功，播放音效
-                val volume = volumeMap[resolvedKey] ?: 1f
-                playLoadedSound(resolvedKey, volume)
+                volumeMap[resolvedKey]?.let { volume -> playLoadedSound(resolvedKey, volume) }
                 loadingJobs.remove(resolvedKey)
                 volumeMap.remove(resolvedKey)
             }
@@ -137,7 +142,7 @@ object LLAudioSoundPool {
         // through loading again.
         if(pathTrim.indexOf("newwordtempkeyfile")>=0){
             if (loadedSounds.containsKey(key)) {
-                loadedSounds.remove(key)
+                loadedSounds.remove(key)?.let { soundPool.unload(it) }
             }
             if (loadingJobs.containsKey(key)) {
                 loadingJobs.remove(key)
@@ -150,7 +155,9 @@ object LLAudioSoundPool {
         evictStaleUserFileEntries(pathTrim, key)
 
         if (loadedSounds.containsKey(key)) {
-            playLoadedSound(key, volume)
+            // a sound still loading (e.g. preloaded) plays when its load completes, at this volume
+            if (loadingJobs.containsKey(key)) volumeMap[key] = volume
+            else playLoadedSound(key, volume)
             return
         }
 
@@ -176,6 +183,8 @@ object LLAudioSoundPool {
         // Streams are stopped before the pool is released.
         stopAllSounds()
         soundPool.release()
+        soundPool = createSoundPool()
+        soundPool.setOnLoadCompleteListener { _, soundId, status -> onSoundLoadComplete(soundId, status) }
         loadedSounds.clear()
         volumeMap.clear()
     }

@@ -45,70 +45,72 @@ public class LLDownload {
     private void downloadFile() throws IOException {
         URL url = new URL(this.m_urlString);
         HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-        int responseCode = httpConn.getResponseCode();
+        try {
+            int responseCode = httpConn.getResponseCode();
 
-        int fileLength = httpConn.getContentLength();
-        String disposition;
-        String filename;
-        String mimetype;
-        if (responseCode == HttpURLConnection.HTTP_OK) {
-            Map<String, List<String>> map = httpConn.getHeaderFields();
-            for (Map.Entry<String, List<String>> entry : map.entrySet()) {
-                String key = entry.getKey();
-                for (String value : entry.getValue()) {
+            int fileLength = httpConn.getContentLength();
+            String disposition;
+            String filename;
+            String mimetype;
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                Map<String, List<String>> map = httpConn.getHeaderFields();
+                for (Map.Entry<String, List<String>> entry : map.entrySet()) {
+                    String key = entry.getKey();
+                    for (String value : entry.getValue()) {
+                    }
                 }
-            }
 
-            disposition = httpConn.getHeaderField("Content-Disposition");
-            mimetype = httpConn.getContentType();
-            int fileSize = httpConn.getContentLength();
+                disposition = httpConn.getHeaderField("Content-Disposition");
+                mimetype = httpConn.getContentType();
+                int fileSize = httpConn.getContentLength();
 
-            if (disposition != null) {
-                int indexFilename = disposition.indexOf("filename=");
-                if (indexFilename > -1) {
-                    filename = "";
-                    String[] split = disposition.split(";");
-                    for (int i = 0; i < split.length; i++ ) {
-                        if (split[i].contains("filename=")) {
-                            filename = split[i].substring(split[i].indexOf("filename=") + 9, split[i].length()).replaceAll("^\"|\"$", "");
+                if (disposition != null) {
+                    int indexFilename = disposition.indexOf("filename=");
+                    if (indexFilename > -1) {
+                        filename = "";
+                        String[] split = disposition.split(";");
+                        for (int i = 0; i < split.length; i++ ) {
+                            if (split[i].contains("filename=")) {
+                                filename = split[i].substring(split[i].indexOf("filename=") + 9, split[i].length()).replaceAll("^\"|\"$", "");
+                            }
+                        }
+                        if (filename.equals("")) {
+                            filename = disposition.substring(indexFilename + 10,
+                                    disposition.length() - 1);
                         }
                     }
-                    if (filename.equals("")) {
-                        filename = disposition.substring(indexFilename + 10,
-                                disposition.length() - 1);
+                    else filename = "";
+
+                } else {
+                    filename = "temp.txt";
+                }
+
+                // Keep only the name part so the file stays inside the save directory
+                filename = new File(filename).getName();
+
+                if (filename.equals("") || filename.equals(".") || filename.equals("..")) filename = "temp.txt";
+
+                String run_time_file_path = PathUtil.join(new StringBuilder().append(this.m_saveDir), File.separator, filename);
+                try (InputStream inputStream = httpConn.getInputStream();
+                     FileOutputStream outputStream = new FileOutputStream(run_time_file_path)) {
+
+                    int bytesRead = -1;
+                    byte[] buffer = new byte[4096];
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
                     }
                 }
-                else filename = "";
+
+                if(this.m_activity != null) this.m_activity.cppDidImport(run_time_file_path, mimetype);
 
             } else {
-                filename = "temp.txt";
+
+                if(this.m_activity != null) this.m_activity.cppDidImport( "Server error, please retry", "error");
+
             }
-
-            // Keep only the name part so the file stays inside the save directory
-            filename = new File(filename).getName();
-
-            InputStream inputStream = httpConn.getInputStream();
-            String run_time_file_path = PathUtil.join(new StringBuilder().append(this.m_saveDir), File.separator, filename);
-            FileOutputStream outputStream = new FileOutputStream(run_time_file_path);
-
-            int bytesRead = -1;
-            // Content length is -1 when the server does not send it
-            byte[] buffer = new byte[fileLength > 0 ? fileLength : 4096];
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
-            }
-
-            outputStream.close();
-            inputStream.close();
-
-            if(this.m_activity != null) this.m_activity.cppDidImport(run_time_file_path, mimetype);
-
-        } else {
-
-            if(this.m_activity != null) this.m_activity.cppDidImport( "Server error, please retry", "error");
-
+        } finally {
+            httpConn.disconnect();
         }
-        httpConn.disconnect();
 
     }
 
@@ -119,12 +121,15 @@ public class LLDownload {
         try {
             downloadFile();
         }
-        catch (Exception e) { }
+        catch (Exception e) {
+            if(this.m_activity != null) this.m_activity.cppDidImport( "Server error, please retry", "error");
+        }
         mainHandler.post(new CallbackRunnable(1));
     }
 
     public void startDownload(ComAppActivity activity, String saveDir, String urlString) {
         this.m_activity = activity;
+        if (saveDir.equals("")) saveDir = LLPathHelp.userDirectory(activity);
         this.m_saveDir = saveDir;
         this.m_urlString = urlString;
         try {

@@ -75,8 +75,11 @@ public class LLExport {
 
                 if (!destination_path.equals("")) {
                     app.prepareForImport(destination_path, mimetype);
+                } else {
+                    app.prepareForImport("Import failed, please retry", "error");
                 }
             } catch (Exception e) {
+                app.prepareForImport("Import failed, please retry", "error");
             }
         }
     }
@@ -200,10 +203,10 @@ public class LLExport {
             String[] zipFileArray = whitespaceSeparatedPaths.split("<\\|\\|>");
 
             ArrayList<String> zippedFiles = new ArrayList<String>();
-            try {
+            boolean zipped = false;
+            try (ZipOutputStream output = new ZipOutputStream(
+                        new FileOutputStream(fullDestZipPath))) {
                 File fZip = new File(fullDestZipPath);
-                ZipOutputStream output = new ZipOutputStream(
-                        new FileOutputStream(fZip));
 
                 for (int i = 0; i < zipFileArray.length; i++) {
                     String filename = zipFileArray[i];
@@ -213,13 +216,13 @@ public class LLExport {
                             if (!fileName.equals("") && !zippedFiles.contains(fileName)) {
                                 zippedFiles.add(fileName);
                                 output.putNextEntry(new ZipEntry(fileName));
-                                FileInputStream fis = new FileInputStream(filename);
-                                byte[] data = new byte[2048];
-                                int count;
-                                while ((count = fis.read(data)) > 0) {
-                                    output.write(data, 0, count);
+                                try (FileInputStream fis = new FileInputStream(filename)) {
+                                    byte[] data = new byte[2048];
+                                    int count;
+                                    while ((count = fis.read(data)) > 0) {
+                                        output.write(data, 0, count);
+                                    }
                                 }
-                                fis.close();
                                 output.closeEntry();
                             }
                         }
@@ -227,10 +230,12 @@ public class LLExport {
                 }
                 output.close();
                 MediaScannerConnection.scanFile(activity, new String[] { fZip.getAbsolutePath() }, null, null);
+                zipped = true;
             }
             catch (Exception e) {
+                new File(fullDestZipPath).delete();
             }
-            if (doExport) {
+            if (doExport && zipped) {
                 LLExport.exportFile(activity, fullDestZipPath, mimetype, sendToEmail, subject, body);
             }
         };

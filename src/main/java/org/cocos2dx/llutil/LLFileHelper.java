@@ -33,7 +33,7 @@ public class LLFileHelper {
 
             File[] files = dir.listFiles();
 
-            if (files.length == 0) {
+            if (files == null || files.length == 0) {
                 return false;
             }
 
@@ -56,8 +56,6 @@ public class LLFileHelper {
     public static String copyFileFromUri(Context context, Uri srcUri, String desti_path)  {
 
         ContentResolver resolver = context.getContentResolver();
-        InputStream input;
-        OutputStream output;
         int buffer_size = 1024 * 4;
         File outFile;
         String returnPath = "";
@@ -69,19 +67,18 @@ public class LLFileHelper {
                 return "";
             }
 
-            input = new FileInputStream(pFile.getFileDescriptor());
             outFile = new File(desti_path);
-            output = new FileOutputStream(
-                    outFile);
-            outFile.setWritable(true);
-            int read;
-            byte[] buffer = new byte[buffer_size];
+            try (InputStream input = new FileInputStream(pFile.getFileDescriptor());
+                 OutputStream output = new FileOutputStream(
+                    outFile)) {
+                outFile.setWritable(true);
+                int read;
+                byte[] buffer = new byte[buffer_size];
 
-            while ((read = input.read(buffer)) > 0) {
-                output.write(buffer, 0, read);
+                while ((read = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, read);
+                }
             }
-            output.close();
-            input.close();
 
             returnPath = outFile.getPath();
 
@@ -121,10 +118,10 @@ public class LLFileHelper {
         try {
             File file = new File(dir, fileName);
             if (!file.createNewFile()) return false;
-            FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(content.getBytes());
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(content.getBytes());
+                outputStream.flush();
+            }
             return(true);
         }
         catch (Exception e) {
@@ -146,7 +143,7 @@ public class LLFileHelper {
     }
 
     public static boolean deleteFolders(File file) {
-        if (file.exists()) {
+        if (file.isDirectory()) {
             for (File child : file.listFiles()) {
                 if (child.isDirectory()) {
                     LLFileHelper.deleteFolders(child);
@@ -294,15 +291,11 @@ public class LLFileHelper {
     }
 
     public static boolean simpleCopy(String src, String desti_path) {
-        InputStream input;
-        OutputStream output;
         int buffer_size = 1024;
 
-        try {
-            File src_file = new File(src);
-            input = new FileInputStream(src_file);
+        try (InputStream input = new FileInputStream(new File(src));
+             OutputStream output = new FileOutputStream(new File(desti_path))) {
             File desti_file = new File(desti_path);
-            output = new FileOutputStream(desti_file);
             desti_file.setWritable(true);
             int read;
             byte[] buffer = new byte[buffer_size];
@@ -310,7 +303,6 @@ public class LLFileHelper {
             while ((read = input.read(buffer)) > 0) {
                 output.write(buffer, 0, read);
             }
-            output.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

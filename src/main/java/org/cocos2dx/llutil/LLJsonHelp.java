@@ -43,9 +43,9 @@ public class LLJsonHelp
             } else if (name.equals("text")) {
                 reader.nextString();
             } else if (name.equals("geo") && reader.peek() != JsonToken.NULL) {
-                // value is not read
+                reader.skipValue();
             } else if (name.equals("user")) {
-                // value is not read
+                reader.skipValue();
             } else {
                 reader.skipValue();
             }

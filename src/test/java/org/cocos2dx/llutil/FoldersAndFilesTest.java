@@ -72,6 +72,16 @@ public class FoldersAndFilesTest
         assertFalse( new File( root, "none" ).exists() );
     }
 
+    /** How many of this process's file descriptors are open on the file. */
+    private static long openOn( File _f ) throws Exception
+    {
+        java.nio.file.Path path = _f.getCanonicalFile().toPath();
+        try ( java.util.stream.Stream<java.nio.file.Path> fds = Files.list( new File( "/proc/self/fd" ).toPath() ) )
+        {
+            return fds.filter( fd -> { try { return Files.readSymbolicLink( fd ).equals( path ); } catch ( Exception e ) { return false; } } ).count();
+        }
+    }
+
     @Test
     public void copiesAndMimeTypes() throws Exception
     {
@@ -80,6 +90,8 @@ public class FoldersAndFilesTest
         assertTrue( LLFileHelper.simpleCopy( src.getPath(), root + "/d1.txt" ) );
         assertEquals( "data", new String( Files.readAllBytes( new File( root, "d1.txt" ).toPath() ) ) );
         assertFalse( LLFileHelper.simpleCopy( root + "/none", root + "/d2.txt" ) );
+        assertFalse( LLFileHelper.simpleCopy( src.getPath(), root ) );
+        assertEquals( 0, openOn( src ) );
 
         assertEquals( root + "/d3.txt", LLFileHelper.copyFileFromUri( act, Uri.fromFile( src ), root + "/d3.txt" ) );
         assertEquals( "data", new String( Files.readAllBytes( new File( root, "d3.txt" ).toPath() ) ) );

@@ -1,8 +1,10 @@
 package org.cocos2dx.llutil;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 15 and 17: zip files named in a <||> list, unzip under a folder. */
@@ -96,5 +99,17 @@ public class LLExportZipTest
         assertEquals( "sub/in.txt", read( new File( to, "sub/in.txt" ) ) );
         assertFalse( new File( dir, "out.txt" ).exists() );
         assertFalse( new File( to, "after.txt" ).exists() );
+    }
+
+    @Test
+    public void aZipThatFailsIsNeitherKeptNorShared() throws Exception
+    {
+        Robolectric.buildContentProvider( FileProvider.class ).create();
+        File zip = write( "out.zip", "stale" );
+        LLSystemHelp.zipFilePathsAndExport( app, write( "a.txt", "A" ) + "<||>" + dir, zip.getPath(), "application/zip", "", "", "" );
+        ShadowActivity sa = shadowOf( app );
+        for ( int i = 0; i < 500 && zip.exists() && sa.peekNextStartedActivity() == null; i++ ) Thread.sleep( 10 );
+        assertNull( sa.getNextStartedActivity() );
+        assertFalse( zip.exists() );
     }
 }

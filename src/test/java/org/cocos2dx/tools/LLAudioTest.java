@@ -12,7 +12,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Lazy;
 import org.cocos2dx.cpp.LLAppActivity;
 import org.cocos2dx.llutil.LLAudioBackground;
 import org.cocos2dx.llutil.LLAudioPlayerPool;
@@ -35,6 +34,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.IDLE;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED;
@@ -119,9 +119,7 @@ public class LLAudioTest
         String path = f.getPath();
         assertTrue( LLAudio.playSound( act, path, 0.6f, false ) );
         int id = loaded( path + "|1000000" );
-        Field delegate = LLAudioSoundPool.class.getDeclaredField( "soundPool$delegate" );
-        delegate.setAccessible( true );
-        ShadowSoundPool pool = shadowOf( (SoundPool) ( (Lazy<?>) delegate.get( null ) ).getValue() );
+        ShadowSoundPool pool = soundPool();
         pool.notifyPathLoaded( path, true );
         assertEquals( 1, pool.getPathPlaybacks( path ).size() );
         assertEquals( 0.6f, pool.getPathPlaybacks( path ).get( 0 ).leftVolume, 0f );
@@ -134,6 +132,25 @@ public class LLAudioTest
         assertNotEquals( id, loaded( path + "|2000000" ) );
         pool.notifyPathLoaded( path, true );
         assertEquals( 0.5f, pool.getPathPlaybacks( path ).get( 2 ).leftVolume, 0f );
+    }
+
+    @Test
+    public void aPreloadedSoundStaysSilentUntilPlayed() throws Exception
+    {
+        String path = userFile( "pre.mp3", 1_000_000L ).getPath();
+        LLAudio.loadPoolSound( act, path, path );
+        loaded( path + "|1000000" );
+        soundPool().notifyPathLoaded( path, true );
+        assertTrue( soundPool().getPathPlaybacks( path ).isEmpty() );
+        LLAudio.playPool( act, path, path, 0.4f, 1f );
+        assertEquals( 0.4f, soundPool().getPathPlaybacks( path ).get( 0 ).leftVolume, 0f );
+    }
+
+    private static ShadowSoundPool soundPool() throws Exception
+    {
+        Field field = LLAudioSoundPool.class.getDeclaredField( "soundPool" );
+        field.setAccessible( true );
+        return shadowOf( (SoundPool) field.get( null ) );
     }
 
     /** Waits for the sound pool's background load of this key. */
@@ -187,5 +204,43 @@ public class LLAudioTest
         assertEquals( PAUSED, shadowOf( bg ).getState() );
         pool.resumeMusic();
         assertEquals( STARTED, shadowOf( bg ).getState() );
+    }
+
+    @Test
+    public void aMissingEffectFreesItsEntry()
+    {
+        LLAudioPlayerPool pool = new LLAudioPlayerPool( act );
+        made.clear();
+        pool.startLoadingSound( "missing.ogg", 1f, false );
+        pool.startLoadingSound( act.getFilesDir() + "/missing.mp3", 1f, false );
+        pool.startLoadingSound( TUNE, 1f, false );
+        ShadowLooper.idleMainLooper();
+        assertEquals( 1, made.size() );  // each failed load left the entry free for the next sound
+        assertEquals( STARTED, shadowOf( made.get( 0 ) ).getState() );
+    }
+
+    @Test
+    public void newMusicPlaysAfterPauseAndRightAfterStop() throws Exception
+    {
+        // as on a device, a call in the wrong state throws
+        ShadowMediaPlayer.setCreateListener( ( mp, shadow ) -> shadow.setInvalidStateBehavior( EMULATE ) );
+        LLAudioPlayerPool pool = new LLAudioPlayerPool( act );
+        pool.startLoadingSound( TUNE, 0.3f, true );
+        ShadowLooper.idleMainLooper();
+        pool.pauseMusic();
+        pool.startLoadingSound( TUNE, 0.6f, true );
+        ShadowLooper.idleMainLooper();
+        MediaPlayer bg = pool.backgroundMediaPlayer().m_player;
+        assertEquals( STARTED, shadowOf( bg ).getState() );
+        assertEquals( 0.6f, shadowOf( bg ).getLeftVolume(), 0f );
+
+        for ( int i = 0; i < 3; i++ )
+        {
+            pool.stopMusic();
+            pool.startLoadingSound( TUNE, 0.8f, true );  // before the stopped player's release runs
+            Thread.sleep( 100 );
+            ShadowLooper.idleMainLooper();
+            assertEquals( STARTED, shadowOf( pool.backgroundMediaPlayer().m_player ).getState() );
+        }
     }
 }
