@@ -47,20 +47,19 @@ class LLFileStat {
 	/**
 	* Get Free Memory
 	*/
-	static int getFreeMemory(String pPath) {
+	static long getFreeMemory(String pPath) {
 		StatFs lStats = null;
-		int iReturn=0;
+		long iReturn=0;
 		try {
 			lStats = new StatFs(pPath);
 			// The long variants are preferred when present, and the int ones are the fallback. If
 			// neither exists, the result stays 0.
 			if (getAvailableBlocksLong!=null) {
-                // The product is taken in doubles, and the cast to int saturates, so anything
-                // above Integer.MAX_VALUE reads as that value. Example: 1000 blocks of 4096 bytes
-                // give 4096000.
-                iReturn = (int)(1.0 * (double)getAvailableBlocksLong(lStats) * (double)getBlockSizeLong(lStats));
+                // The product is taken in doubles and kept as a long, so more than 2 GB free is
+                // read in full. Example: 1000 blocks of 4096 bytes give 4096000.
+                iReturn = (long)(1.0 * (double)getAvailableBlocksLong(lStats) * (double)getBlockSizeLong(lStats));
 			} else if (getAvailableBlocks!=null) {
-				iReturn = (int)(1.0 * (double)getAvailableBlocks(lStats) * (double)getBlockSize(lStats));
+				iReturn = (long)(1.0 * (double)getAvailableBlocks(lStats) * (double)getBlockSize(lStats));
 			}
 		} catch (IllegalArgumentException e) {
 			iReturn = 0;

@@ -158,8 +158,7 @@ public class LLSystemHelp {
 
     // in mega ~ 2^20 ( about 1M )
     public static int megaFreeOnStorage() {
-		// getFreeMemory() is capped at Integer.MAX_VALUE bytes, so this tops out at 2047. Example:
-		// 5242880 bytes give 5, with fractions cut off.
+		// Example: 5242880 bytes give 5, with fractions cut off.
 		float free_memory = 1.0f * LLFileStat.getFreeMemory(externalPath());
 		free_memory /= 1048576f;
 		return (int)(free_memory);

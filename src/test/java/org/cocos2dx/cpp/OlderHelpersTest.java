@@ -73,8 +73,8 @@ public class OlderHelpersTest
         assertTrue( LLFileHelper.deleteDirectory( new File( root, "p" ) ) );
         assertFalse( new File( root, "p" ).exists() );
 
-        ShadowStatFs.registerStats( root, 4000, 3000, 1000 );    // 1000 free blocks of 4 KB
-        assertEquals( 4096000, LLFileStat.getFreeMemory( root ) );
+        ShadowStatFs.registerStats( root, 4000000, 3000000, 1000000 );    // 1000000 free blocks of 4 KB
+        assertEquals( 4096000000L, LLFileStat.getFreeMemory( root ) );
     }
 
     @Test
