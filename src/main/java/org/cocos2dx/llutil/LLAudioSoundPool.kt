@@ -37,12 +37,6 @@ object LLAudioSoundPool {
 
     val volumeMap = ConcurrentHashMap<String, Float>()
 
-    init {
-        soundPool.setOnLoadCompleteListener { _, soundId, status ->
-            onSoundLoadComplete(soundId, status)
-        }
-    }
-
     private fun onSoundLoadComplete(soundId: Int, status: Int) {
         // 通过 ID 反查 key
         val key = loadedSounds.entries.firstOrNull {
@@ -80,6 +74,11 @@ object LLAudioSoundPool {
                     .build()
             )
             .build()
+            .apply {
+                setOnLoadCompleteListener { _, soundId, status ->
+                    onSoundLoadComplete(soundId, status)
+                }
+            }
     }
 
     /**
@@ -184,7 +183,6 @@ object LLAudioSoundPool {
         stopAllSounds()
         soundPool.release()
         soundPool = createSoundPool()
-        soundPool.setOnLoadCompleteListener { _, soundId, status -> onSoundLoadComplete(soundId, status) }
         loadedSounds.clear()
         volumeMap.clear()
     }
