@@ -315,7 +315,7 @@ public class LLAudio {
 
     /**
      * Each call builds its own player, which nothing keeps a reference to. Its completion and
-     * error listeners release it. It never touches the shared player or its flags. Returns true
+     * error listeners release it, and a failed setup releases it at once. It never touches the shared player or its flags. Returns true
      * once playback has started.
      */
     public static boolean forcePlaySound( final AppActivity p_activity, String path, final float volume ){
@@ -324,8 +324,9 @@ public class LLAudio {
         if ( path.equals("")){
             return done;
         }
+        MediaPlayer p_player = null;
         try {
-            MediaPlayer p_player = new MediaPlayer();
+            p_player = new MediaPlayer();
             if ( path.startsWith("/")){
                 try ( FileInputStream fi = new FileInputStream( path ) ) {
                     p_player.setDataSource(fi.getFD());
@@ -366,6 +367,7 @@ public class LLAudio {
             done = true;
         } catch( Exception e ){
             Log.e(TAG, "  > Exception: " + e.toString() );
+            if ( p_player != null ) p_player.release();
         }
         return done;
     }
