@@ -315,8 +315,8 @@ public class LLAudio {
 
     /**
      * Each call builds its own player, which nothing keeps a reference to. Its completion and
-     * error listeners release it, and a failed setup releases it at once. It never touches the shared player or its flags. Returns true
-     * once playback has started.
+     * error listeners release it, and a failed setup releases it at once. It never touches the
+     * shared player or its flags. Returns true once playback has started.
      */
     public static boolean forcePlaySound( final AppActivity p_activity, String path, final float volume ){
         boolean done = false;
