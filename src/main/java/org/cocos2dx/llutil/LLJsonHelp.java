@@ -9,8 +9,6 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
 
 public class LLJsonHelp
 {
@@ -55,11 +53,9 @@ public class LLJsonHelp
 
     public static void readMessagesArray(JsonReader reader) throws IOException
     {
-        List<Object> messages = new ArrayList<Object>();
-
         reader.beginObject();
         while (reader.hasNext()) {
-            String name = reader.nextName();
+            reader.nextName();
             readMessage(reader);
         }
         reader.endObject();

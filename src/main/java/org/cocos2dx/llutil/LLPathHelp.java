@@ -51,7 +51,6 @@ public class LLPathHelp
             Locale[] locales = new Locale[1];
             locales[0] = systemConfig.locale;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                int minSdk = LocaleListWrapper.minSdk;
                 LocaleList localeList = LocaleListBuilder.toLocaleList(locales);
                 localeListWrapper = new LocaleListWrapper(new LocaleListAdapter(localeList));
             }
