@@ -9,8 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,21 +46,12 @@ public class LLDownload {
         try {
             int responseCode = httpConn.getResponseCode();
 
-            int fileLength = httpConn.getContentLength();
             String disposition;
             String filename;
             String mimetype;
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                Map<String, List<String>> map = httpConn.getHeaderFields();
-                for (Map.Entry<String, List<String>> entry : map.entrySet()) {
-                    String key = entry.getKey();
-                    for (String value : entry.getValue()) {
-                    }
-                }
-
                 disposition = httpConn.getHeaderField("Content-Disposition");
                 mimetype = httpConn.getContentType();
-                int fileSize = httpConn.getContentLength();
 
                 if (disposition != null) {
                     int indexFilename = disposition.indexOf("filename=");
