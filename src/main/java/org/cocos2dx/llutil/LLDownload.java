@@ -16,7 +16,6 @@ import org.cocos2dx.cpp.ComAppActivity;
 
 import unnamed.CallbackRunnable;
 import unnamed.DownloadTask;
-import unnamed.PathUtil;
 
 public class LLDownload {
 
@@ -79,7 +78,7 @@ public class LLDownload {
 
                 if (filename.equals("") || filename.equals(".") || filename.equals("..")) filename = "temp.txt";
 
-                String run_time_file_path = PathUtil.join(new StringBuilder().append(this.m_saveDir), File.separator, filename);
+                String run_time_file_path = this.m_saveDir + File.separator + filename;
                 try (InputStream inputStream = httpConn.getInputStream();
                      FileOutputStream outputStream = new FileOutputStream(run_time_file_path)) {
 
