@@ -28,7 +28,7 @@ public class LLHelp
 
     public static String fileSep()
     {
-        return File.separator.toString();
+        return File.separator;
     }
 
     public static String firstFolderFromPath(String path)
