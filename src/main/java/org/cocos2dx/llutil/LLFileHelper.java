@@ -133,7 +133,7 @@ public class LLFileHelper {
         String[] folders = path.split(LLHelp.fileSep());
 
         for (String folder : folders) {
-            if (!createDirIfNotExists(activity, baseDir, folder, (bScanMedia == 1) ? true : false)) {
+            if (!createDirIfNotExists(activity, baseDir, folder, bScanMedia == 1)) {
                 return false;
             }
             doesItExist(baseDir + LLHelp.fileSep() + folder);
@@ -159,9 +159,8 @@ public class LLFileHelper {
 
     static public boolean doesAssetExist(Context context, String assetPath) {
         AssetManager mgr = context.getAssets();
-        InputStream in = null;
         try {
-            in = mgr.open(assetPath);
+            InputStream in = mgr.open(assetPath);
             in.close();
         } catch(Exception e) {
             return false;
@@ -172,8 +171,7 @@ public class LLFileHelper {
 
     static public boolean doesItExist(String path) {
         File file = new File(path);
-        boolean exists = file.exists();
-        return exists;
+        return file.exists();
     }
     public static boolean fileExists(String path) {
         File file = new File(path);
@@ -201,11 +199,9 @@ public class LLFileHelper {
     }
 
     public static String getMime(String url) {
-        String type = null;
         File file = new File(url);
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        type = fileNameMap.getContentTypeFor(file.getName());
-        return type;
+        return fileNameMap.getContentTypeFor(file.getName());
     }
 
     static public boolean isExternalStorageReadable() {
@@ -230,15 +226,15 @@ public class LLFileHelper {
         try {
             File dir = new File(path);
             if(!dir.exists()) return "";
-            File[] directories = dir.listFiles();
+            File[] entries = dir.listFiles();
 
-            if (directories.length == 0) {
+            if (entries.length == 0) {
                 return "";
             }
 
-            for (File fil : directories) {
-                if (fil.isDirectory()) {
-                    dirlist += LLStringHelp.cppSeparatorForStrBridge() + fil.getName();
+            for (File entry : entries) {
+                if (entry.isDirectory()) {
+                    dirlist += LLStringHelp.cppSeparatorForStrBridge() + entry.getName();
                 }
             }
         } catch (NullPointerException e) {}
@@ -252,15 +248,15 @@ public class LLFileHelper {
             File dir = new File(path);
 
             if(!dir.exists() || dir.isFile()) return "";
-            File[] directories = dir.listFiles();
+            File[] entries = dir.listFiles();
 
-            if (directories.length == 0) {
+            if (entries.length == 0) {
                 return "";
             }
 
-            for (File fil : directories) {
-                if (fil.isDirectory() || fil.isFile()) {
-                    dirlist += LLStringHelp.cppSeparatorForStrBridge() + fil.getName();
+            for (File entry : entries) {
+                if (entry.isDirectory() || entry.isFile()) {
+                    dirlist += LLStringHelp.cppSeparatorForStrBridge() + entry.getName();
                 }
             }
         } catch (NullPointerException e) {}
@@ -274,15 +270,15 @@ public class LLFileHelper {
             File dir = new File(path);
 
             if(!dir.exists()) return "";
-            File[] directories = dir.listFiles();
+            File[] entries = dir.listFiles();
 
-            if (directories.length == 0) {
+            if (entries.length == 0) {
                 return "";
             }
 
-            for (File fil : directories) {
-                if (fil.isFile()) {
-                    dirlist += LLStringHelp.cppSeparatorForStrBridge() + fil.getName();
+            for (File entry : entries) {
+                if (entry.isFile()) {
+                    dirlist += LLStringHelp.cppSeparatorForStrBridge() + entry.getName();
                 }
             }
         } catch (NullPointerException e) {}
