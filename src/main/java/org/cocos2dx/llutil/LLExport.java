@@ -129,9 +129,9 @@ public class LLExport {
             File outputDir = new File(baseDir, "");
             String canonicalOutputPath = outputDir.getCanonicalPath();
             try (ZipFile zipFile = new ZipFile(zipFilePath)) {
-                for (Enumeration entries = zipFile.entries();
+                for (Enumeration<? extends ZipEntry> entries = zipFile.entries();
                      entries.hasMoreElements();) {
-                    ZipEntry entry = ((ZipEntry) entries.nextElement());
+                    ZipEntry entry = entries.nextElement();
                     File extractedEntry = new File(canonicalOutputPath, entry.getName());
 
                     // Make sure this isn't a malicious Zip file
@@ -209,14 +209,14 @@ public class LLExport {
                 File fZip = new File(fullDestZipPath);
 
                 for (int i = 0; i < zipFileArray.length; i++) {
-                    String filename = zipFileArray[i];
-                    if (!filename.equals("")) {
-                        if(LLFileHelper.doesItExist(filename)) {
-                            String fileName = LLHelp.fileFromPath(filename);
+                    String filePath = zipFileArray[i];
+                    if (!filePath.equals("")) {
+                        if(LLFileHelper.doesItExist(filePath)) {
+                            String fileName = LLHelp.fileFromPath(filePath);
                             if (!fileName.equals("") && !zippedFiles.contains(fileName)) {
                                 zippedFiles.add(fileName);
                                 output.putNextEntry(new ZipEntry(fileName));
-                                try (FileInputStream fis = new FileInputStream(filename)) {
+                                try (FileInputStream fis = new FileInputStream(filePath)) {
                                     byte[] data = new byte[2048];
                                     int count;
                                     while ((count = fis.read(data)) > 0) {
