@@ -13,7 +13,7 @@ public class LLIntentHandler
 
     private final ComAppActivity    m_activity;
     private       String            m_importPath = "";
-    private       String            m_previousImportPath = "";
+    private       String            m_previousImportUrl = "";
     private       String            m_urlToDownload = "";
 
     public LLIntentHandler(ComAppActivity activity)
@@ -104,12 +104,12 @@ public class LLIntentHandler
 
     public void checkJava()
     {
-        boolean import_uri_valid = m_previousImportPath.equals("") || !m_previousImportPath.equals(m_urlToDownload);
+        boolean import_uri_valid = m_previousImportUrl.equals("") || !m_previousImportUrl.equals(m_urlToDownload);
         if (import_uri_valid && !m_urlToDownload.equals(""))
         {
             LLDownload download = new LLDownload();
             download.startDownload(m_activity, m_importPath, m_urlToDownload);
-            m_previousImportPath = m_urlToDownload;
+            m_previousImportUrl = m_urlToDownload;
             m_urlToDownload = "";
         }
     }
