@@ -6,6 +6,8 @@ import android.view.Surface;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.google.common.collect.ImmutableList;
+
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -24,7 +26,6 @@ import unnamed.Checks;
 import unnamed.CommonUtils;
 import unnamed.CueGroupSnapshot;
 import unnamed.DeviceInfo;
-import unnamed.ImmutableItemList;
 import unnamed.IndexedRunnable;
 import unnamed.LibraryModules;
 import unnamed.ListenerEventAction;
@@ -144,7 +145,7 @@ public final class LLAudioBackground
 			// stop the player
 			player.verifyApplicationThread();
 			player.stopInternal(null);
-			ImmutableItemList emptyCues = ImmutableItemList.EMPTY;
+			ImmutableList<Object> emptyCues = ImmutableList.of();
 			long positionUs = player.playbackInfo.positionUs;
 			new CueGroupSnapshot(emptyCues);
 
