@@ -3,7 +3,6 @@ package org.cocos2dx.llutil;
 import android.content.Context;
 import android.view.Surface;
 
-import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.common.collect.ImmutableList;
@@ -11,7 +10,6 @@ import com.google.common.collect.ImmutableList;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -64,21 +62,18 @@ public final class LLAudioBackground
 
 	static
 	{
-		LLAudioBackground llaudiobackground = null;
-		llaudiobackground = new LLAudioBackground();
-		INSTANCE = llaudiobackground;
+		INSTANCE = new LLAudioBackground();
 
 		// reading the default dispatcher makes sure Dispatchers is initialised first
-		CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+		Dispatchers.getDefault();
 		CoroutineContext context = Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null));
 		// A job element is added only when the context carries none, so the scope always has one.
 		if (context.get(Job.Key) == null)
 		{
-			Job job = JobKt.Job(null);
-			context = context.plus(job);
+			context = context.plus(JobKt.Job(null));
 		}
 
-		coroutineScope =  CoroutineScopeKt.CoroutineScope(context);
+		coroutineScope = CoroutineScopeKt.CoroutineScope(context);
 		lock = new Object();
 		// The volume starts at 1.0 while the path stays null, so resumeMusic does nothing until a
 		// sound has been loaded once.
@@ -109,19 +104,17 @@ public final class LLAudioBackground
 	public void resumeMusic(Context context)
 	{
 		context.getClass();
-		
-		LLAudioBackground llaudiobackground = INSTANCE;
 
-		String s = currentSoundPath;
-		Float float1 = currentSoundVolume;
+		String path = currentSoundPath;
+		Float volume = currentSoundVolume;
 
 		// With no player, resume reloads the last path and volume. Otherwise the existing player
 		// is resumed.
 		if (exoPlayer == null)
 		{
-			if (s != null && float1 != null)
+			if (path != null && volume != null)
 			{
-				llaudiobackground.startLoadingSound(context, s, float1);
+				startLoadingSound(context, path, volume);
 			}
 		}
 		else
@@ -145,15 +138,12 @@ public final class LLAudioBackground
 			// stop the player
 			player.verifyApplicationThread();
 			player.stopInternal(null);
-			ImmutableList<Object> emptyCues = ImmutableList.of();
-			long positionUs = player.playbackInfo.positionUs;
-			new CueGroupSnapshot(emptyCues);
+			new CueGroupSnapshot(ImmutableList.of());
 
 			// release the player
 			StringBuilder builder = new StringBuilder("Release ")
 					.append(Integer.toHexString(System.identityHashCode(player))).append(" [AndroidXMedia3/1.7.1] [")
 					.append(DeviceInfo.DEBUG_INFO).append("] [");
-			HashSet registeredModules = LibraryModules.registeredModules;
 			String modules;
 			synchronized (LibraryModules.class)
 			{
@@ -176,10 +166,10 @@ public final class LLAudioBackground
 			// detach the analytics listener from the bandwidth estimator
 			BandwidthEstimator bandwidth = player.bandwidthEstimator;
 			AnalyticsHub analyticsHub = player.analyticsHub;
-			CopyOnWriteArrayList listenerList = bandwidth.eventDispatcher.listeners;
+			CopyOnWriteArrayList<ListenerHolder> listenerList = bandwidth.eventDispatcher.listeners;
 			// CopyOnWriteArrayList iterates over a snapshot, so removing entries inside the loop
 			// is allowed.
-			for (ListenerHolder holder : (CopyOnWriteArrayList<ListenerHolder>) listenerList)
+			for (ListenerHolder holder : listenerList)
 			{
 				if (holder.listener == analyticsHub)
 				{
