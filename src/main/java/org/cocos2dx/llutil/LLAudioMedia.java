@@ -198,7 +198,7 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener
                 mp.seekTo(0);
                 mp.start();
 
-				startPlayTime = new java.sql.Timestamp(System.currentTimeMillis()).getTime();
+				startPlayTime = new Timestamp(System.currentTimeMillis()).getTime();
 				hasStarted = true;
         	}
 		}

@@ -165,7 +165,7 @@ public class LLAudioPlayerPool
 	{
 		try
 		{
-			long lTimeMilliseconds = new java.sql.Timestamp(System.currentTimeMillis()).getTime();
+			long lTimeMilliseconds = new Timestamp(System.currentTimeMillis()).getTime();
 			for (LLAudioMedia item : mPools.values())
 			{
 				if (item.m_isBackground)
@@ -176,8 +176,8 @@ public class LLAudioPlayerPool
 					continue;
 
 				// ulteriori condizioni di check;
-				// resetto per qualsiasi errore, e anche se il tempo di player Ã¨ piÃ¹ di un secondo
-				// ed Ã¨ superiore al tempo di riproduzione stabilito
+				// resetto per qualsiasi errore, e anche se il tempo di player è più di un secondo
+				// ed è superiore al tempo di riproduzione stabilito
 				int timeRun = (int) (lTimeMilliseconds - item.startPlayTime);
 				boolean needStop = true;
 
@@ -220,7 +220,7 @@ public class LLAudioPlayerPool
 			Log.d(TAG,"  > audio file not here: "+desideredPath);
 		}
 
-        long lTimeMilliseconds = new java.sql.Timestamp(System.currentTimeMillis()).getTime();
+        long lTimeMilliseconds = new Timestamp(System.currentTimeMillis()).getTime();
 
         int foundIndex = -1;
 		for (LLAudioMedia findme : mPools.values())
@@ -244,7 +244,7 @@ public class LLAudioPlayerPool
 						violatedTiming = true;
 				}
 
-				// se il tempo non Ã¨ valido, fermo
+				// se il tempo non è valido, fermo
 				if (violatedTiming)
 				{
 					findme.resetPlayerWithForce(false);
@@ -293,12 +293,9 @@ public class LLAudioPlayerPool
 			if (toUpdate.m_player == null)
 				toUpdate.m_player = new MediaPlayer();
 
-            int toD = foundIndex;
             // refresh the pool
-            mPools.remove("" + toD);
-            mPools.put("" + toD, toUpdate);
-
-            foundIndex = toD;
+            mPools.remove("" + foundIndex);
+            mPools.put("" + foundIndex, toUpdate);
         }
 
         return foundIndex;
