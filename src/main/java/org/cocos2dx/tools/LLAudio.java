@@ -1,6 +1,7 @@
 package org.cocos2dx.tools;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.MediaPlayer;
@@ -33,8 +34,8 @@ public class LLAudio {
     public static int durationForFile(LLAppActivity activity, String filePath, boolean isPrivate) {
         // A private file's key includes its modification time, so a rewritten file gets a new
         // entry, e.g. "/x/a.3gp|1234". Assets are keyed by path alone.
-        String s = isPrivate ? (filePath + "|" + new File(filePath).lastModified()) : filePath;
-        Integer fromMap = sDurationCache.get(s);
+        String cacheKey = isPrivate ? (filePath + "|" + new File(filePath).lastModified()) : filePath;
+        Integer fromMap = sDurationCache.get(cacheKey);
         if (fromMap != null) {
             return fromMap;
         }
@@ -71,7 +72,7 @@ public class LLAudio {
 
             }
         }
-        sDurationCache.put(s, duration);
+        sDurationCache.put(cacheKey, duration);
 
         return duration;
     }
@@ -81,8 +82,8 @@ public class LLAudio {
      * false even if the hardware exists.
      */
     public static boolean hasMicrophone(LLAppActivity ctx) {
-        if (LLPermHelp.isPermission(ctx, LLPermHelp.androidStringPermCode(0))) {
-            return ctx.getPackageManager().hasSystemFeature("android.hardware.microphone");
+        if (LLPermHelp.isPermission(ctx, LLPermHelp.androidStringPermCode(LLPermHelp.LL_PERM_RECORD_AUDIO))) {
+            return ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
         }
         return false;
     }
@@ -168,7 +169,7 @@ public class LLAudio {
      * resets the recorder and returns false.
      */
     public static boolean record(LLAppActivity ctx) {
-        if (!LLPermHelp.isPermission(ctx, LLPermHelp.androidStringPermCode(0))) {
+        if (!LLPermHelp.isPermission(ctx, LLPermHelp.androidStringPermCode(LLPermHelp.LL_PERM_RECORD_AUDIO))) {
             return false;
         }
         try {
@@ -182,10 +183,10 @@ public class LLAudio {
             }
             String tmpSoundPath = tmpSoundPath(ctx);
             String filePath = tmpSoundPath + "/tmpSound.3gp";
-            // MIC source, THREE_GPP format and AMR_NB encoder, which matches the .3gp file name.
-            recorder.setAudioSource(1);
-            recorder.setOutputFormat(1);
-            recorder.setAudioEncoder(1);
+            // The THREE_GPP format matches the .3gp file name.
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             recorder.getMaxAmplitude();
             // Recording stops by itself after 30000 ms, that is 30 s.
             recorder.setMaxDuration(30000);
@@ -231,7 +232,7 @@ public class LLAudio {
      * permission, a null recorder or an exception.
      */
     public static boolean stopRecord(LLAppActivity ctx) {
-        if (!LLPermHelp.isPermission(ctx, LLPermHelp.androidStringPermCode(0))) {
+        if (!LLPermHelp.isPermission(ctx, LLPermHelp.androidStringPermCode(LLPermHelp.LL_PERM_RECORD_AUDIO))) {
             return false;
         }
         MediaRecorder recorder = ctx.getAudioHelper().getRecorder();
@@ -254,8 +255,7 @@ public class LLAudio {
     }
 
     public static String tmpSoundPath(Context context) {
-        File __path = context.getCacheDir();
-        return __path.getAbsolutePath();
+        return context.getCacheDir().getAbsolutePath();
     }
 
     public native static void cppDidStopRecord();
