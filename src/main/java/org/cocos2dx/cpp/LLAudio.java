@@ -433,7 +433,7 @@ public class LLAudio {
      */
     public static boolean hasMicrophone( final AppActivity p_activity ) {
         boolean done = false;
-        String checkPermission = LLPermHelp.androidStringPermCode( 0 );
+        String checkPermission = LLPermHelp.androidStringPermCode( LLPermHelp.LL_PERM_RECORD_AUDIO );
 
         if ( !p_activity.isPermission( checkPermission ) ){
             return done;
@@ -449,7 +449,7 @@ public class LLAudio {
     public static boolean record( final AppActivity p_activity ){
         // Returns true only when a recording starts. Stopping a recording returns false.
         boolean done = false;
-        String checkPermission = LLPermHelp.androidStringPermCode( 0 );
+        String checkPermission = LLPermHelp.androidStringPermCode( LLPermHelp.LL_PERM_RECORD_AUDIO );
         if ( !p_activity.isPermission( checkPermission ) ){
             return done;
         }
@@ -498,7 +498,7 @@ public class LLAudio {
     public static native void cppDidStopRecord();
     public static boolean stopRecord( final AppActivity p_activity ){
         boolean done = false;
-        String checkPermission = LLPermHelp.androidStringPermCode( 0 );
+        String checkPermission = LLPermHelp.androidStringPermCode( LLPermHelp.LL_PERM_RECORD_AUDIO );
         if ( !p_activity.isPermission( checkPermission ) ){
             return done;
         }

@@ -137,7 +137,6 @@ public class LLAudioPool {
 
         public void play(Context context, String soundId, final String fileName, final float volume, final float pitch) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            final float streamVolume = volume;
 
             Integer soundPoolId = soundMap.get(soundId);
             if (soundPoolId == null) {
@@ -169,7 +168,7 @@ public class LLAudioPool {
                         synchronized (pendingPlays) {
                             int sampleId = soundPool.load(afd, 1);
                             soundMap.put(soundId, sampleId);
-                            pendingPlays.put(sampleId, new float[]{streamVolume, pitch});
+                            pendingPlays.put(sampleId, new float[]{volume, pitch});
                         }
                     }
                 } catch (IOException ex) {
@@ -178,7 +177,7 @@ public class LLAudioPool {
                 }
             } else {
                 try {
-                    soundPool.play(soundPoolId, streamVolume, streamVolume, 1, 0, pitch);
+                    soundPool.play(soundPoolId, volume, volume, 1, 0, pitch);
                 } catch (Exception ex) {
                     Log.w(TAG, "Play sound error", ex);
                 }
