@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import org.cocos2dx.llutil.LLAudioBackground
 
@@ -9,7 +8,6 @@ import org.cocos2dx.llutil.LLAudioBackground
  * A stop keeps currentSoundPath, so a later resumeMusic loads the track again.
  */
 class MusicControlTask(
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     private val action: Int
 ) : suspend (CoroutineScope) -> Unit {
 

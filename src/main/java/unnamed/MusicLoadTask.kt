@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import org.cocos2dx.llutil.LLAudioBackground
 
@@ -12,8 +11,7 @@ import org.cocos2dx.llutil.LLAudioBackground
 class MusicLoadTask(
     private val volume: Float,
     private val path: String,
-    private val context: Context,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+    private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

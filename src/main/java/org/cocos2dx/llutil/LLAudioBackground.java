@@ -86,19 +86,19 @@ public final class LLAudioBackground
 		// instead of later inside the launched task.
 		mContext.getClass();
 		soundPath.getClass();
-		BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicLoadTask( soundVolume, soundPath, mContext, null));
+		BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicLoadTask( soundVolume, soundPath, mContext));
 	}
 
 
 	public void stopMusic()
 	{
-		// The second argument selects the action: 0 is used for pause, 1 for resume, 2 for stop.
-		BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicControlTask(null, 2));
+		// The argument selects the action: 0 is used for pause, 1 for resume, 2 for stop.
+		BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicControlTask(2));
 	}
 
 	public void pauseMusic()
 	{
-		BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicControlTask(null, 0));
+		BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicControlTask(0));
 	}
 
 	public void resumeMusic(Context context)
@@ -119,7 +119,7 @@ public final class LLAudioBackground
 		}
 		else
 		{
-			BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicControlTask(null, 1));
+			BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MusicControlTask(1));
 		}
 	}
 
