@@ -3,7 +3,6 @@ package unnamed
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.view.Choreographer
 import java.lang.reflect.Constructor
 import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -11,9 +10,6 @@ import kotlinx.coroutines.android.asCoroutineDispatcher
 abstract class AsyncHandlers {
 
     companion object {
-        @Volatile
-        private var choreographer: Choreographer? = null
-
         // Main-thread dispatcher; any failure while creating it yields null
         val mainDispatcher: HandlerDispatcher? = runCatching {
             createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
@@ -24,9 +20,9 @@ abstract class AsyncHandlers {
             // From API 28 the static Handler.createAsync exists, so it is invoked with a null
             // receiver.
             if (Build.VERSION.SDK_INT >= 28) {
-                val getCreateAsyncMethod =
+                val createAsyncMethod =
                     Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
-                return getCreateAsyncMethod.invoke(null, looper) as Handler
+                return createAsyncMethod.invoke(null, looper) as Handler
             }
             // Below API 28 the async flag is only reachable through a hidden constructor.
             val handlerConstructor: Constructor<Handler> = try {

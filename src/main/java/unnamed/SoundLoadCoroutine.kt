@@ -12,11 +12,10 @@ class SoundLoadCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val key = key
         try {
             // 加载音频文件
             val loadedSoundID = LLAudioSoundPool.loadSound(context, path)
-            // A result that is not a Number throws ClassCastException here, which the catch below
+            // A null result (a failed load) throws NullPointerException here, which the catch below
             // handles like any failed load.
             val num = loadedSoundID as Number
             LLAudioSoundPool.loadedSounds.put(key, num.toInt())
