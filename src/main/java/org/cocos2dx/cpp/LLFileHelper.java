@@ -53,7 +53,7 @@ public class LLFileHelper {
 		        File[] files = file.listFiles();
 		        int size_files = files.length;
 		        if (files.length!=0) {
-			        for (int i = 0; i < 1*size_files; i++) {
+			        for (int i = 0; i < size_files; i++) {
 			        	if (files[i].isFile()==true) {
 			        		res +="|"+files[i].getName();
 			        	}

@@ -24,7 +24,7 @@ public class LLHelp {
 		String res = "";
 		// A string at or over max_space gets no padding.
 		int diff = max_space - str.length();
-		for (int i=0; i<1*(diff); i++) { res += " "; }
+		for (int i=0; i<diff; i++) { res += " "; }
 		return res;
 	}
 

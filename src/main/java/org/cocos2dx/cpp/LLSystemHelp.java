@@ -81,7 +81,7 @@ public class LLSystemHelp {
 		String[] dir_list = parent.split(LLHelp.fileSep());
 		String string_to_create = getSharablePath(p_activity);
 		int size = dir_list.length;
-		for (int i = 0; i<1*size; i++) {
+		for (int i = 0; i<size; i++) {
 			boolean is_ok = LLFileHelper.createDirIfNotExists(string_to_create, dir_list[i]);
 
 			// Stops at the first level that can't be created and returns false. Levels already
