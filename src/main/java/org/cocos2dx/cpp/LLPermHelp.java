@@ -22,9 +22,7 @@ public class LLPermHelp {
 	 * permission.
 	 */
 	public static int requestPermission(AppActivity p_activity, int p_permission_code) {
-		String perm_code = "";
-
-		perm_code = androidStringPermCode(p_permission_code);
+		String perm_code = androidStringPermCode(p_permission_code);
 		if (p_activity.isPermission(perm_code)== true) {
 			cppPermissionResult(p_permission_code,1);
 			return 0;

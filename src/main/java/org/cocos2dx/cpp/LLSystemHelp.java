@@ -20,8 +20,7 @@ public class LLSystemHelp {
 	private static final boolean debugClass=false;
 
 	public static String packageName(Context p_activity) {
-		String ret_val = null;
-		ret_val = p_activity.getPackageName();
+		String ret_val = p_activity.getPackageName();
 		return ret_val;
 	}
 
