@@ -49,7 +49,7 @@ public class LLPermHelp {
 			case LL_PERM_FILE_READ:
 				// READ_EXTERNAL_STORAGE exists only from API 16. Below that the code stays "" and
 				// the read is treated as granted.
-				if (Build.VERSION.SDK_INT >= 16 ) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
 					perm_code = Manifest.permission.READ_EXTERNAL_STORAGE;
 				}
 				break;
