@@ -48,18 +48,17 @@ class LLFileStat {
 	* Get Free Memory
 	*/
 	static long getFreeMemory(String pPath) {
-		StatFs lStats = null;
 		long iReturn=0;
 		try {
-			lStats = new StatFs(pPath);
+			StatFs lStats = new StatFs(pPath);
 			// The long variants are preferred when present, and the int ones are the fallback. If
 			// neither exists, the result stays 0.
 			if (getAvailableBlocksLong!=null) {
                 // The product is taken in doubles and kept as a long, so more than 2 GB free is
                 // read in full. Example: 1000 blocks of 4096 bytes give 4096000.
-                iReturn = (long)(1.0 * (double)getAvailableBlocksLong(lStats) * (double)getBlockSizeLong(lStats));
+                iReturn = (long)((double)getAvailableBlocksLong(lStats) * getBlockSizeLong(lStats));
 			} else if (getAvailableBlocks!=null) {
-				iReturn = (long)(1.0 * (double)getAvailableBlocks(lStats) * (double)getBlockSize(lStats));
+				iReturn = (long)((double)getAvailableBlocks(lStats) * getBlockSize(lStats));
 			}
 		} catch (IllegalArgumentException e) {
 			iReturn = 0;
@@ -74,8 +73,7 @@ class LLFileStat {
 		int iReturn=0;
 		if (getAvailableBlocks!=null) {
 			try {
-				Object obj_ret = getAvailableBlocks.invoke(pStat);
-				iReturn = (Integer) obj_ret;
+				iReturn = (Integer) getAvailableBlocks.invoke(pStat);
 			} catch (IllegalAccessException e) {
 			} catch (InvocationTargetException e) {
 			}
@@ -87,8 +85,7 @@ class LLFileStat {
         long iReturn=0;
         if (getAvailableBlocksLong!=null) {
             try {
-                Object obj_ret = getAvailableBlocksLong.invoke(pStat);
-                iReturn = (Long) obj_ret;
+                iReturn = (Long) getAvailableBlocksLong.invoke(pStat);
             } catch (IllegalAccessException e) {
             } catch (InvocationTargetException e) {
             }
@@ -100,8 +97,7 @@ class LLFileStat {
 		int iReturn=0;
 		if (getBlockSize!=null) {
 			try {
-				Object obj_ret = getBlockSize.invoke(pStat);
-				iReturn = (Integer) obj_ret;
+				iReturn = (Integer) getBlockSize.invoke(pStat);
 			} catch (IllegalAccessException e) {
 			} catch (InvocationTargetException e) {
 			}
@@ -113,8 +109,7 @@ class LLFileStat {
         long iReturn=0;
         if (getBlockSizeLong!=null) {
             try {
-                Object obj_ret = getBlockSizeLong.invoke(pStat);
-                iReturn = (Long) obj_ret;
+                iReturn = (Long) getBlockSizeLong.invoke(pStat);
             } catch (IllegalAccessException e) {
             } catch (InvocationTargetException e) {
             }
