@@ -86,16 +86,16 @@ public class ComAppActivity extends CocosAppActivity
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.P )
         {
             final WindowManager.LayoutParams winParams = getWindow().getAttributes();
-                     WindowLayoutHelp.applyDisplayCutout ( winParams );
+            WindowLayoutHelp.applyDisplayCutout ( winParams );
             getWindow().setAttributes ( winParams );
         }
 
-                 // 1. Java controlled call of application code on the first onCreate
+        // 1. Java controlled call of application code on the first onCreate
         if ( isFirstLaunch )
         {
-                     // isFirstLaunch is static, so this block runs once per process, not again
-                     // when the Activity is recreated.
-                     checkApis();
+            // isFirstLaunch is static, so this block runs once per process, not again
+            // when the Activity is recreated.
+            checkApis();
 
             cppAndroidActivityStart();  // code to be executed at very start of App
 
@@ -152,12 +152,12 @@ public class ComAppActivity extends CocosAppActivity
             mLLBillingHelp.activate();
         }
 
-                 // The first onResume follows the onCreate that already did the import check, MDM
-                 // check and start call, so they run here only on later resumes.
-                 if ( ! isFirstLaunch )
-                 {
-             getIntentHelper().checkIntentForImport( getIntent() ); // import of a file on Resume
-             checkMDMconfiguration();
+        // The first onResume follows the onCreate that already did the import check, MDM
+        // check and start call, so they run here only on later resumes.
+        if ( ! isFirstLaunch )
+        {
+            getIntentHelper().checkIntentForImport( getIntent() ); // import of a file on Resume
+            checkMDMconfiguration();
 
             cppAndroidActivityResume();  // this is application callback when Activity is resuming
         }
