@@ -99,7 +99,6 @@ public class ComAppActivity extends CocosAppActivity
 
             cppAndroidActivityStart();  // code to be executed at very start of App
 
-            getIntentHelper();
             getIntentHelper().checkIntentForImport( getIntent() ); // import of a file on App start
         }
 
