@@ -252,24 +252,24 @@ public class ComAppActivity extends CocosAppActivity
     }
 
     @Override
-    public void onActivityResult( int _r, int _e, Intent _d)
+    public void onActivityResult( int _requestCode, int _resultCode, Intent _data)
     {
         // Only import results are handled; other request codes are dropped.
-        if ( _r == MY_IMPORT_REQUEST_CODE )
+        if ( _requestCode == MY_IMPORT_REQUEST_CODE )
         {
-            getIntentHelper().activityResult( _r, _e, _d);
+            getIntentHelper().activityResult( _requestCode, _resultCode, _data);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int _r, String[] _p, int[] _g)
+    public void onRequestPermissionsResult(int _requestCode, String[] _permissions, int[] _grantResults)
     {
         // Only the first permission result counts. An empty result, as when the request is
         // cancelled, reports 0.
-        if ( ( _g.length > 0 ) && ( _g[0] ==  PackageManager.PERMISSION_GRANTED ) )
-            LLPermHelp.cppPermissionResult( _r, 1 );
+        if ( ( _grantResults.length > 0 ) && ( _grantResults[0] ==  PackageManager.PERMISSION_GRANTED ) )
+            LLPermHelp.cppPermissionResult( _requestCode, 1 );
         else
-            LLPermHelp.cppPermissionResult(_r, 0 );
+            LLPermHelp.cppPermissionResult(_requestCode, 0 );
     }
 
 
