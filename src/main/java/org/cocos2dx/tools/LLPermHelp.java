@@ -1,5 +1,6 @@
 package org.cocos2dx.tools;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
@@ -30,13 +31,13 @@ public class LLPermHelp {
         String rt = "";
         switch (code) {
             case LL_PERM_RECORD_AUDIO: {
-                rt = "android.permission.RECORD_AUDIO";
+                rt = Manifest.permission.RECORD_AUDIO;
             } break;
             case LL_PERM_FILE_READ: {
-                rt = "android.permission.READ_EXTERNAL_STORAGE";
+                rt = Manifest.permission.READ_EXTERNAL_STORAGE;
             } break;
             case LL_PERM_FILE_WRITE: {
-                rt = "android.permission.WRITE_EXTERNAL_STORAGE";
+                rt = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             } break;
             default:
         }
@@ -76,7 +77,7 @@ public class LLPermHelp {
             // POST_NOTIFICATIONS exists only from API 33, so no rationale is queried for it on
             // earlier versions.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-                    && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permissionName)) {
+                    && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permissionName)) {
                     showRequestPermissionRationale = false;
             } else {
                 // The rationale helper is chosen by API level: 32 and above, exactly 31, or 23 to
