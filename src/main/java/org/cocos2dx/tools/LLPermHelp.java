@@ -78,7 +78,7 @@ public class LLPermHelp {
             // earlier versions.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                     && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permissionName)) {
-                    showRequestPermissionRationale = false;
+                showRequestPermissionRationale = false;
             } else {
                 // The rationale helper is chosen by API level: 32 and above, exactly 31, or 23 to
                 // 30.
