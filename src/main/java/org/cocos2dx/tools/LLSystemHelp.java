@@ -152,7 +152,7 @@ public class LLSystemHelp
 	{
         // The destination is stored on the activity before the import is started.
         context.setImportPath(folderDestination);
-        LLExport.importFile( context, 1 );
+        LLExport.importFile( context, context.MY_IMPORT_REQUEST_CODE );
 		return true;
 	}
 
