@@ -233,7 +233,6 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
             // together with that result. At most one entry goes per call, so the map still grows
             // when no entry has a result.
             Object[] keys = m_cookieMap.keySet().toArray();
-            keyLoop:
             for (int idx = 0; idx < keys.length; idx++)
             {
                 Integer key = (Integer) keys[idx];
@@ -242,7 +241,7 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
                 {
                     m_resultMap.remove(keyText);
                     m_cookieMap.remove(key);
-                    break keyLoop;
+                    break;
                 }
             }
         }
