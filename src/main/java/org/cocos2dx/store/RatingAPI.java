@@ -78,7 +78,7 @@ public class RatingAPI {
                 // activity.
                 intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
                 TaskSource source = new TaskSource();
-                Handler handler = (Handler) reviewManager.handler;
+                Handler handler = reviewManager.handler;
                 intent.putExtra("result_receiver", new ReviewResultReceiver(handler, source));
                 activity.startActivity(intent);
                 flow = source.task;
@@ -100,7 +100,7 @@ public class RatingAPI {
 
         ReviewManagerImpl manager = new ReviewManagerImpl(new ReviewService(context2));
 
-        ReviewService service = (ReviewService) manager.service;
+        ReviewService service = manager.service;
         String packageName = service.packageName;
         PlayLogger logger = ReviewService.logger;
         logger.info("requestInAppReview (%s)", packageName);
@@ -115,14 +115,14 @@ public class RatingAPI {
             }
             Locale locale = Locale.getDefault();
             Integer errorCode = -1;
-            HashMap messages = ReviewErrorCodes.messages;
+            HashMap<Integer, String> messages = ReviewErrorCodes.messages;
             Integer errorKey = -1;
             // If no message is registered for -1, the text after the colon is empty.
             String message = String.format(locale, "Review Error(%d): %s", errorCode,
                     !messages.containsKey(errorKey) ? ""
-                    : (String) messages.get(errorKey)
+                    : messages.get(errorKey)
                     + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                    + (String) ReviewErrorCodes.names.get(errorKey) + ")");
+                    + ReviewErrorCodes.names.get(errorKey) + ")");
             Status status = new Status(-1, message, null, null);
             ReviewStatusException exception = new ReviewStatusException(status);
             request = new ResultTask();
