@@ -109,8 +109,7 @@ public class RatingAPI {
         // instead of throwing. The listener added at the end then handles both paths the same way.
         if (service.connection == null) {
             Object[] args = new Object[0];
-            // Level 6 is Log.ERROR, the same level Log.e writes at.
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", args));
             }
             Locale locale = Locale.getDefault();
