@@ -57,12 +57,12 @@ public class RatingAPI {
      * for no-op info, and hands completion to a listener. It never sends the success notice
      * itself.
      */
-    private static void onReviewTaskCompleteBody(final ReviewManagerBase m, final LLAppActivity activity, BaseTask task) {
+    private static void onReviewTaskCompleteBody(final ReviewManagerBase manager, final LLAppActivity activity, BaseTask task) {
         if (task.isSuccessful()) {
             // These casts expect the concrete ReviewInfoData and ReviewManagerImpl types; any
             // other type throws ClassCastException.
             final ReviewInfoBase reviewInfo = (ReviewInfoBase) task.getResult();
-            final ReviewManagerImpl reviewManager = (ReviewManagerImpl) m;
+            final ReviewManagerImpl reviewManager = (ReviewManagerImpl) manager;
 
             // Got successfully the review info object needed to launch the review flow.
             // Launch the review flow.
@@ -96,9 +96,9 @@ public class RatingAPI {
      */
     public static void tryNativeRate(final LLAppActivity activity) {
         Context context = activity.getApplicationContext();
-        Context context2 = context == null ? activity : context;
+        Context serviceContext = context == null ? activity : context;
 
-        ReviewManagerImpl manager = new ReviewManagerImpl(new ReviewService(context2));
+        ReviewManagerImpl manager = new ReviewManagerImpl(new ReviewService(serviceContext));
 
         ReviewService service = manager.service;
         String packageName = service.packageName;
