@@ -22,9 +22,7 @@ public class LLPermHelp {
 	 * permission.
 	 */
 	public static int requestPermission(AppActivity p_activity, int p_permission_code) {
-		String perm_code = "";
-
-		perm_code = androidStringPermCode(p_permission_code);
+		String perm_code = androidStringPermCode(p_permission_code);
 		if (p_activity.isPermission(perm_code)== true) {
 			cppPermissionResult(p_permission_code,1);
 			return 0;
@@ -51,7 +49,7 @@ public class LLPermHelp {
 			case LL_PERM_FILE_READ:
 				// READ_EXTERNAL_STORAGE exists only from API 16. Below that the code stays "" and
 				// the read is treated as granted.
-				if (Build.VERSION.SDK_INT >= 16 ) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
 					perm_code = Manifest.permission.READ_EXTERNAL_STORAGE;
 				}
 				break;

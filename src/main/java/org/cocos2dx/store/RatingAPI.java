@@ -57,12 +57,12 @@ public class RatingAPI {
      * for no-op info, and hands completion to a listener. It never sends the success notice
      * itself.
      */
-    private static void onReviewTaskCompleteBody(final ReviewManagerBase m, final LLAppActivity activity, BaseTask task) {
+    private static void onReviewTaskCompleteBody(final ReviewManagerBase manager, final LLAppActivity activity, BaseTask task) {
         if (task.isSuccessful()) {
             // These casts expect the concrete ReviewInfoData and ReviewManagerImpl types; any
             // other type throws ClassCastException.
             final ReviewInfoBase reviewInfo = (ReviewInfoBase) task.getResult();
-            final ReviewManagerImpl reviewManager = (ReviewManagerImpl) m;
+            final ReviewManagerImpl reviewManager = (ReviewManagerImpl) manager;
 
             // Got successfully the review info object needed to launch the review flow.
             // Launch the review flow.
@@ -78,7 +78,7 @@ public class RatingAPI {
                 // activity.
                 intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
                 TaskSource source = new TaskSource();
-                Handler handler = (Handler) reviewManager.handler;
+                Handler handler = reviewManager.handler;
                 intent.putExtra("result_receiver", new ReviewResultReceiver(handler, source));
                 activity.startActivity(intent);
                 flow = source.task;
@@ -96,11 +96,11 @@ public class RatingAPI {
      */
     public static void tryNativeRate(final LLAppActivity activity) {
         Context context = activity.getApplicationContext();
-        Context context2 = context == null ? activity : context;
+        Context serviceContext = context == null ? activity : context;
 
-        ReviewManagerImpl manager = new ReviewManagerImpl(new ReviewService(context2));
+        ReviewManagerImpl manager = new ReviewManagerImpl(new ReviewService(serviceContext));
 
-        ReviewService service = (ReviewService) manager.service;
+        ReviewService service = manager.service;
         String packageName = service.packageName;
         PlayLogger logger = ReviewService.logger;
         logger.info("requestInAppReview (%s)", packageName);
@@ -109,20 +109,19 @@ public class RatingAPI {
         // instead of throwing. The listener added at the end then handles both paths the same way.
         if (service.connection == null) {
             Object[] args = new Object[0];
-            // Level 6 is Log.ERROR, the same level Log.e writes at.
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", args));
             }
             Locale locale = Locale.getDefault();
             Integer errorCode = -1;
-            HashMap messages = ReviewErrorCodes.messages;
+            HashMap<Integer, String> messages = ReviewErrorCodes.messages;
             Integer errorKey = -1;
             // If no message is registered for -1, the text after the colon is empty.
             String message = String.format(locale, "Review Error(%d): %s", errorCode,
                     !messages.containsKey(errorKey) ? ""
-                    : (String) messages.get(errorKey)
+                    : messages.get(errorKey)
                     + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                    + (String) ReviewErrorCodes.names.get(errorKey) + ")");
+                    + ReviewErrorCodes.names.get(errorKey) + ")");
             Status status = new Status(-1, message, null, null);
             ReviewStatusException exception = new ReviewStatusException(status);
             request = new ResultTask();
