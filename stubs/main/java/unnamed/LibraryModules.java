@@ -2,10 +2,7 @@
 // log lines.
 package unnamed;
 
-import java.util.HashSet;
-
 public class LibraryModules
 {
-    public static final HashSet<String> registeredModules = new HashSet<>();
     public static String registeredModulesString = "";
 }
